@@ -1,0 +1,32 @@
+package unnamed;
+
+final class ApplyMoveThread extends Thread{
+	private Board board;
+	
+	ApplyMoveThread(Board b){
+		board=b;
+	}
+	
+	/**
+	 * Both cells leave the sprite list before the move. Afterwards the destination becomes the
+	 * selected cell, and the screen is repainted.
+	 */
+	public final void run(){
+		Board.markApply(board);
+		//去掉棋盘精灵绘制列表中的两个方块
+		((GameContainer)board).sprites.removeElement(board.fromCell);
+		if(board.toCell!=null){
+			((GameContainer)board).sprites.removeElement(board.toCell);
+		}
+		board.prepareApply();
+		board.moveCell(board.toCell);
+		board.toCell.selected=true;
+		if(board.fromCell!=null){
+			board.fromCell.selected=false;
+		}
+        board.toCell.updateLayout();
+		//刷新屏幕
+		AppMain.refreshScreen();
+	}
+	
+}

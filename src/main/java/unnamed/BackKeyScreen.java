@@ -1,0 +1,23 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws only the right soft key after the content.
+ */
+final class BackKeyScreen extends MenuPanel {
+
+	public final void paintSoftKeys(Graphics grx) {
+		paintContent(grx);
+		paintRightKey(grx);
+	}
+
+	public final void handleSelect() {
+		// Key 98 goes back. Every other key keeps the MenuPanel behaviour.
+		if (InputState.key == 98) {
+			AppMain.goBack();
+		} else {
+			super.handleSelect();
+		}
+	}
+}

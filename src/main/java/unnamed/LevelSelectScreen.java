@@ -1,0 +1,407 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class LevelSelectScreen extends MenuPanel {
+
+    private int leftPage = 1;
+    private int leftPageSize = 10;
+    private int leftTotal;
+    private int leftCurrentPage;
+    private int rightPage = 1;
+    private int rightPageSize = 10;
+    private int rightTotal;
+    private int rightCurrentPage;
+    private Vector leftItems;
+    private Vector rightItems;
+    private String userName = "";
+    private String userRank = "";
+    public ListMenu leftList;
+    public ListMenu rightList;
+
+    private MenuButton titleLabel;
+    private ListMenu optionsMenu;
+    private int contentY;
+
+    public LevelSelectScreen() {
+        title = "";
+        state = 2;
+        String[] userInfo = GameCommunity.getUserInfo();
+        this.userName = userInfo[2];
+        this.userRank = userInfo[3];
+        loadLeftPage();
+        super.font = Theme.fontSmall;
+        int contentStartY = this.y;
+        contentY = contentStartY;
+        contentStartY = this.contentY;
+        this.contentY = contentStartY + 2;
+        titleLabel = new MenuButton("", Theme.fontMedium, Theme.fontMedium.stringWidth(""));
+        this.titleLabel.alignment = 1;
+        this.titleLabel.x = this.x + (this.width - this.titleLabel.width) / 2;
+        this.titleLabel.y = this.contentY;
+        this.titleLabel.height = 21;
+        ((FocusItem) this.titleLabel).highlighted = false;
+        this.addItem(this.titleLabel);
+        contentY += this.titleLabel.height;
+        contentY += 2;
+        MenuItem userNameLabel;
+        (userNameLabel = new MenuItem(0, "" + this.userName, super.font)).x = this.x + 6;
+        userNameLabel.y = this.contentY;
+        MenuItem userRankLabel;
+        (userRankLabel = new MenuItem(0, "" + this.userRank, super.font)).x = this.x + this.width - userRankLabel.width - 6;
+        userRankLabel.y = this.contentY;
+        this.addItem(userNameLabel);
+        this.addItem(userRankLabel);
+        contentY += userNameLabel.height;
+        contentY += 2;
+        optionsMenu = addOptionRow("", "", this.x, contentY, this.width, 25, 6);
+        optionsMenu.focused = true;
+        this.optionsMenu.activate();
+        contentY += 25;
+        buildLeftList();
+        addItem(leftList);
+        ((FocusItem) this.titleLabel).highlighted = false;
+        leftList.focused = false;
+    }
+
+    private void loadLeftPage() {
+        leftItems = GameCommunity.fetchChallenges(leftPage, leftPageSize);
+        leftTotal = GameCommunity.totalPages;
+        leftCurrentPage = GameCommunity.currentPage;
+        leftPage = leftCurrentPage;
+    }
+
+    public final void handleSelect() {
+        super.handleSelect();
+        if (((FocusItem) titleLabel).highlighted) {
+            switch (InputState.keyAction) {
+                case 8:
+                    titleLabel.handleKeys();
+                    break;
+
+                case 6:
+                    ((FocusItem) titleLabel).highlighted = false;
+                    optionsMenu.focused = true;
+                    break;
+            }
+            return;
+        }
+        if (optionsMenu.focused) {
+            optionsMenu.handleKeys();
+            switch (InputState.pressedAction) {
+                case 1:
+                    ((FocusItem) titleLabel).highlighted = true;
+                    optionsMenu.focused = false;
+                    return;
+
+                case 6:
+                    if (optionsMenu.selectedIndex == 0) {
+                        ((FocusItem) titleLabel).highlighted = false;
+                        optionsMenu.focused = false;
+                        leftList.focused = true;
+                        leftList.activate();
+                        return;
+                    }
+                    if (optionsMenu.selectedIndex == 1) {
+                        ((FocusItem) titleLabel).highlighted = false;
+                        optionsMenu.focused = false;
+                        rightList.focused = true;
+                        rightList.activate();
+                        break;
+                    }
+                    return;
+            }
+            return;
+        }
+        if (leftList != null && leftList.focused) {
+            if (InputState.pressedAction == 1 && (leftList.selectedIndex == 0 || leftList.items.size() == 0)) {
+                optionsMenu.focused = true;
+                leftList.focused = false;
+                ((TextAreaListItem) (leftList.getSelected())).body.focused = false;
+                leftList.selectedIndex = -1;
+                leftList.deactivate();
+                return;
+            } else {
+                leftList.handleKeys();
+                return;
+            }
+        }
+        if (rightList != null && rightList.focused) {
+            if (InputState.pressedAction == 1 && (rightList.selectedIndex == 0 || rightList.items.size() == 0)) {
+                optionsMenu.focused = true;
+                rightList.focused = false;
+                ((TextAreaListItem) (rightList.getSelected())).body.focused = false;
+                rightList.selectedIndex = -1;
+                rightList.deactivate();
+                return;
+            }
+            rightList.handleKeys();
+        }
+    }
+
+    public final void handleEvent(Object sender, int eventType) {
+        super.handleEvent(sender, eventType);
+        if (sender == titleLabel) {
+            ((GameSettings) GameCommunity.settings).nextScreen = 1;
+            return;
+        }
+        if (sender == optionsMenu) {
+            if (optionsMenu.selectedIndex == 0) {
+                components.removeElement(rightList);
+                components.removeElement(leftList);
+                buildLeftList();
+                components.addElement(leftList);
+                leftList.focused = false;
+                if (rightList != null) {
+                    rightList.focused = false;
+                    return;
+                }
+            } else if (optionsMenu.selectedIndex == 1 ) {
+                if (rightList == null) {
+                    LevelSelectScreen screen = this;
+                    GameCommunity.showWaiting();
+                    (new ReloadRightThread(screen)).start();
+                    return;
+                }
+                components.removeElement(leftList);
+                components.removeElement(rightList);
+                buildRightList();
+                components.addElement(rightList);
+                if (leftList != null)
+                    leftList.focused = false;
+                rightList.focused = false;
+                rightList.select(-1);
+                return;
+            }
+            return;
+        }
+        if (sender != leftList) {
+            if (sender == rightList) {
+                MenuItem rightSelected;
+                switch ((rightSelected = rightList.getSelected()).kind) {
+                    case 0:
+                        rightList.getSelected();
+                        ActionData challenge;
+                        if ((challenge = (ActionData) rightItems.elementAt(rightList.selectedIndex)).level == 5) {
+                            ResultPanel.rankingData = challenge;
+                            ((GameSettings) GameCommunity.settings).nextScreen = 112;
+                            return;
+                        }
+                        break;
+
+                    case 1:
+                        TextAreaListItem pager;
+                        if (((MenuItem) (pager = (TextAreaListItem) rightSelected).body.selectableItems.elementAt(pager.body.selectedIndex)).text.equals("")) {
+                            System.out.println("");
+                            leftPage--;
+                            reloadLeftList();
+                            return;
+                        }
+                        System.out.println("...nextPage");
+                        leftPage++;
+                        reloadLeftList();
+                        break;
+                }
+            }
+            return;
+        }
+        MenuItem leftSelected;
+
+        switch ((leftSelected = leftList.getSelected()).kind) {
+            case 0:
+                TextAreaListItem listItem = (TextAreaListItem) leftList.getSelected();
+                ActionData challenge = (ActionData) leftItems.elementAt(leftList.selectedIndex);
+                if (listItem.body.selectedIndex == 0) {
+                    if (challenge.level == 5) {
+                        GameCommunity.challengeId = challenge.name;
+                        GameCommunity.prepareChallenge();
+                        GameCommunity.levelId = challenge.text;
+                        System.out.println("....................levelId:" + GameCommunity.levelId);
+                        GameCommunity.game.startLevel();
+                    } else if (challenge.level == 0) {
+                        GameCommunity.challengeId = challenge.name;
+                        GameCommunity.prepareChallenge();
+                        GameCommunity.levelId = challenge.text;
+                        System.out.println("....................levelId:" + GameCommunity.levelId);
+                        GameCommunity.game.startLevel();
+                    }
+                    return;
+                }
+                if (listItem.body.selectedIndex == 1) {
+                    System.out.println("");
+                    if (challenge.level == 5) {
+                        System.out.println("this is  challengerType55555555555555555");
+                        ResultPanel.rankingData = challenge;
+                        ((GameSettings) GameCommunity.settings).nextScreen = 112;
+                        return;
+                    }
+                    if (challenge.level == 0) {
+                        GameCommunity.deleteChallenge(challenge.name);
+                        leftItems.removeElementAt(leftList.selectedIndex);
+                        leftList.relayout();
+                        if (leftItems.size() == 0) {
+                            if (leftPage > 1) {
+                                leftPage--;
+                            }
+                            loadLeftPage();
+                            components.removeElement(leftList);
+                            buildLeftList();
+                            addItem(leftList);
+                            leftList.select(0);
+                            leftList.focused = true;
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+
+            case 1:
+                TextAreaListItem pager;
+                if (((MenuItem) (pager = (TextAreaListItem) leftSelected).body.selectableItems.elementAt(pager.body.selectedIndex)).text.equals("")) {
+                    System.out.println("");
+                    leftPage--;
+                    reloadLeftList();
+
+                } else {
+                    System.out.println("...nextPage");
+                    leftPage++;
+                    reloadLeftList();
+
+                }
+                return;
+
+        }
+    }
+
+    public final void buildLeftList() {
+        leftList = new NavigableMenu();
+        leftList.setWidth(width);
+        leftList.scrollable = true;
+        leftList.focused = false;
+        leftList.listener = this;
+        for (int i = 0; i < leftItems.size(); i++) {
+            ActionData challenge;
+            challenge = (ActionData) leftItems.elementAt(i);
+            TextAreaListItem listItem;
+            (listItem = new TextAreaListItem()).width = leftList.contentWidth;
+            TextList textComp;
+            (textComp = new TextList()).indent = 5;
+            textComp.lineSpacing = 2;
+            textComp.rowSpacing = 2;
+            textComp.font = Theme.fontSmall;
+            textComp.framed = false;
+            listItem.attachBody(textComp);
+            String subtitle = challenge.summary;
+            ListHelper.wrapText(textComp, subtitle, textComp.contentWidth, 0);
+            System.out.println("challenge.challengerUid" + challenge.path);
+            System.out.println("GameCommunity.user.UID" + GameCommunity.user.uid);
+            switch (challenge.level) {
+                case 5:
+                    MenuItem deleteButton = new MenuItem(5876190, "", textComp.font);
+                    MenuItem spectateButton = new MenuItem(5876190, "", textComp.font);
+                    textComp.addLine(deleteButton);
+                    deleteButton.x += 6;
+                    textComp.addInline(spectateButton);
+                    spectateButton.x += 10;
+                    textComp.selectableItems.addElement(deleteButton);
+                    textComp.selectableItems.addElement(spectateButton);
+                    break;
+
+                case 0:
+                    MenuItem spectateButton2;
+                    MenuItem deleteButton2;
+                    if (challenge.path.equals(GameCommunity.user.uid)) {
+                        deleteButton2 = new MenuItem(5876190, "", textComp.font);
+                        spectateButton2 = new MenuItem(5876190, "", textComp.font);
+                    } else {
+                        deleteButton2 = new MenuItem(5876190, "", textComp.font);
+                        spectateButton2 = new MenuItem(5876190, "", textComp.font);
+                    }
+                    textComp.addLine(deleteButton2);
+                    deleteButton2.x += 6;
+                    textComp.addInline(spectateButton2);
+                    spectateButton2.x += 10;
+                    textComp.selectableItems.addElement(deleteButton2);
+                    textComp.selectableItems.addElement(spectateButton2);
+                    break;
+            }
+            textComp.focused = false;
+            textComp.select(0);
+            listItem.attachBody(textComp);
+            leftList.addItem(listItem);
+            listItem.attachBody(textComp);
+        }
+        if (leftItems.size() == 0) {
+            leftList.addItem(ListHelper.emptyPlaceholder(leftList.contentWidth, (byte) (this.contentWidth / 40)));
+        } else {
+            ListHelper.addPageLinks(leftList, this.contentWidth, leftTotal, leftCurrentPage);
+        }
+        leftList.setBounds(x, contentY, width, height + 25 - contentY);
+        leftList.focused = false;
+    }
+
+    public final void buildRightList() {
+        rightList = new NavigableMenu();
+        rightList.setWidth(width);
+        rightList.scrollable = true;
+        rightList.focused = false;
+        rightList.listener = this;
+        for (int i = 0; i < rightItems.size(); i++) {
+            ActionData challenge;
+            challenge = (ActionData) rightItems.elementAt(i);
+            TextAreaListItem listItem;
+            (listItem = new TextAreaListItem()).width = leftList.contentWidth;
+            TextList textComp;
+            (textComp = new TextList()).indent = 5;
+            textComp.lineSpacing = 2;
+            textComp.rowSpacing = 2;
+            textComp.font = Theme.fontSmall;
+            textComp.framed = false;
+            listItem.attachBody(textComp);
+            String subtitle = challenge.summary;
+            ListHelper.wrapText(textComp, subtitle, textComp.contentWidth, 0);
+            switch (challenge.level) {
+                case 5:
+                    MenuItem spectateButton;
+                    (spectateButton = new MenuItem(5876190, "", textComp.font)).x += 6;
+                    textComp.addLine(spectateButton);
+                    textComp.selectableItems.addElement(spectateButton);
+                    break;
+            }
+            textComp.focused = false;
+            textComp.select(0);
+            listItem.attachBody(textComp);
+            rightList.addItem(listItem);
+            listItem.attachBody(textComp);
+            rightList.listener = this;
+        }
+        if (rightItems.size() == 0) {
+            rightList.addItem(ListHelper.emptyPlaceholder(rightList.contentWidth, (byte) (this.contentWidth / 40)));
+        } else {
+            ListHelper.addPageLinks(rightList, this.contentWidth, rightTotal, rightCurrentPage);
+        }
+        rightList.setBounds(x, contentY, width, height + 25 - contentY);
+        rightList.focused = false;
+    }
+
+    private void reloadLeftList() {
+        GameCommunity.showWaiting();
+        (new ReloadLeftThread(this)).start();
+    }
+
+    public final void onBack() {
+        ((GameSettings) GameCommunity.settings).nextScreen = 0;
+    }
+
+    static void reloadLeftData(LevelSelectScreen screen) {
+        screen.loadLeftPage();
+    }
+
+    static void reloadRightData(LevelSelectScreen screen) {
+        screen.rightItems = GameCommunity.fetchOwnChallenges(screen.rightPage, screen.rightPageSize);
+        screen.rightTotal = GameCommunity.totalPages;
+        screen.rightCurrentPage = GameCommunity.currentPage;
+        screen.rightPage = screen.rightCurrentPage;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class OptionList extends ListView {
+    public final void onShow() {
+    }
+    protected final void update() {
+        if(menu != null)
+            menu.handleSelect();
+        int st = Input.keyState;
+        if(touchMode)
+            st = Input.touchState;
+        // State 2 moves selection back, state 5 forward; the listener is told after refresh.
+        if(st == 2 || st == 5)
+        {
+            if(st == 2)
+                selectedIndex--;
+            else
+                selectedIndex++;
+            refresh();
+            listener.onSelectionChanged(this, selectedIndex);
+        }
+    }
+    public final void paint(Graphics g)
+    {
+        g.setColor(0x59A9DE);
+        g.fillRect(x, y, width, height);
+        super.paint(g);
+    }
+}

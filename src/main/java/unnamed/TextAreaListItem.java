@@ -1,0 +1,50 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A list row that wraps a TextList body and centres it vertically.
+ */
+public final class TextAreaListItem extends MenuItem {
+	public TextList body;
+	public int inset = 9;
+	public int bottomGap = 4;
+	public int spacing = 3;
+
+	public final void attachBody(TextList body) {
+		this.body = body;
+		// Height is the body height plus spacing on both sides, for example 20 + 3 + 3 = 26. body
+		// must be non-null, because setHeight is called on it.
+		height = spacing + (this.body != null ? this.body.contentHeight : 0)
+				+ spacing;
+		body.setHeight(height);
+		// ">>" binds after "-", so this is (height - textHeight) / 2. For example (26 - 14) / 2 =
+		// 7 below y.
+		body.setBounds(inset,
+				(height - this.body.textHeight >> 1) + y,
+				width - inset - bottomGap, height);
+	}
+
+	public final void paintItem(Graphics grx) {
+		super.paintItem(grx);
+		// Recomputed on every paint because y can change after attachBody.
+		body.textY = ((height - body.textHeight >> 1) + y);
+		body.paint(grx);
+	}
+
+	public final void onPress() {
+		System.out.println(
+				">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerPressed>>>>>>>>>>>");
+		if (body != null) {
+			body.onPress();
+		}
+	}
+
+	public final void onRelease() {
+		System.out.println(
+				">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerReleased>>>>>>>>>>>");
+		if (body != null) {
+			body.onRelease();
+		}
+	}
+}

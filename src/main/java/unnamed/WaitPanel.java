@@ -1,0 +1,20 @@
+package unnamed;
+
+final class WaitPanel extends DialogPanel {
+
+	public final void onResult() {
+		// Ok sets mode 3; any other answer only blocks this thread for 600 ms.
+		if (this.result == 1) {
+			((GameSettings) AppMain.settings).mode = 3;
+		} else {
+			
+			try {
+				Thread.sleep(600);
+				
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}
