@@ -14,7 +14,7 @@ final class BackKeyScreen extends MenuPanel {
 
 	public final void handleSelect() {
 		// Key 98 goes back. Every other key keeps the MenuPanel behaviour.
-		if (InputState.key == 98) {
+		if (InputState.keyCode == 98) {
 			AppMain.goBack();
 		} else {
 			super.handleSelect();

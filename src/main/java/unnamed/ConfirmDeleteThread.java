@@ -21,9 +21,9 @@ final class ConfirmDeleteThread extends Thread {
 		ConfirmPage.buildDeleteButtons(this.owner);
 		this.owner.addItem(this.owner.primaryList);
 		if (this.owner.secondaryList != null) {
-			this.owner.secondaryList.dirty = false;
+			this.owner.secondaryList.focused = false;
 		}
-		this.owner.primaryList.dirty = false;
+		this.owner.primaryList.focused = false;
 
 		AppMain.hideLoading();
 	}

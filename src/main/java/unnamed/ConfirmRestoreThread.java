@@ -20,11 +20,11 @@ final class ConfirmRestoreThread extends Thread {
 		ConfirmPage.buildRestoreButtons(this.owner);
 		this.owner.addItem(this.owner.secondaryList);
 		if (this.owner.primaryList != null) {
-			this.owner.primaryList.dirty = false;
+			this.owner.primaryList.focused = false;
 		}
 		// Only the restore list is laid out again. The primary list is just marked clean.
-		this.owner.secondaryList.dirty = true;
-		this.owner.secondaryList.relayout();
+		this.owner.secondaryList.focused = true;
+		this.owner.secondaryList.refresh();
 
 		AppMain.hideLoading();
 	}

@@ -48,26 +48,26 @@ public class DialogPanel extends MenuPanel {
 
 		MenuButton yesBtn = MenuButton.create(this.okLabel, Theme.fontSmall);
 
-		this.messageBox.addButton(yesBtn);
+		this.messageBox.addItem(yesBtn);
 		// Button rows go into focusList in this order, so the ok button comes before cancel.
-		this.messageBox.focusList.addElement(this.messageBox.rows
+		this.messageBox.selectableItems.addElement(this.messageBox.items
 				.lastElement());
 
 		MenuItem noBtn = MenuButton.create(this.cancelLabel, Theme.fontSmall);
 
 		this.messageBox.addItem(noBtn);
 		noBtn.offsetY += 10;
-		this.messageBox.focusList.addElement(this.messageBox.rows.lastElement());
-		this.messageBox.active = true;
-		this.messageBox.choice = 0;
+		this.messageBox.selectableItems.addElement(this.messageBox.items.lastElement());
+		this.messageBox.focused = true;
+		this.messageBox.selectedIndex = 0;
 		this.addItem(this.messageBox);
 		// Shift binds after plus, so x is (innerX + innerWidth) / 4.
 		this.messageBox.setBounds(this.innerX + this.innerWidth >> 2,
 				this.innerY + 20, this.innerWidth, this.innerHeight);
 	}
 
-	public final void paintPanel(Graphics g) {
-		super.paintPanel(g);
+	public final void paint(Graphics g) {
+		super.paint(g);
 	}
 
 	public final void paintSoftKeys(Graphics g) {
@@ -81,10 +81,10 @@ public class DialogPanel extends MenuPanel {
 
 	public final void handleSelect() {
 		super.handleSelect();
-		this.messageBox.handleInput();
+		this.messageBox.handleSelect();
 		// Key codes 8, 99 and 98 clear panels[1].
 		if (InputState.keyCode == 8 || InputState.keyCode == 99 || InputState.keyCode == 98) {
-			AppMain.panels[1] = null;
+			AppMain.screenStack[1] = null;
 		}
 	}
 
@@ -92,14 +92,14 @@ public class DialogPanel extends MenuPanel {
 		if (source == this.messageBox) {
 			// result is 1 for choice 0 and 2 for any other choice; onResult runs before panels[1]
 			// is cleared.
-			if (this.messageBox.choice == 0) {
+			if (this.messageBox.selectedIndex == 0) {
 				this.result = 1;
 			} else {
 				this.result = 2;
 			}
 
 			this.onResult();
-			AppMain.panels[1] = null;
+			AppMain.screenStack[1] = null;
 		}
 
 	}

@@ -30,7 +30,7 @@ public final class FriendScreen extends MenuPanel {
 		loadFriends();
 
 		((Widget) this).font = Theme.fontSmall;
-		contentY = areaY;
+		contentY = y;
 
 		// Layout stacks downward from areaY: a 2 px gap, the 21 px button, 2 px, then the 25 px
 		// tab row. With areaY 30 the button sits at 32, the tabs at 55 and the list at 80.
@@ -38,11 +38,11 @@ public final class FriendScreen extends MenuPanel {
 
 		addFriendButton = new MenuButton("\u6dfb\u52a0\u597d\u53cb",
 				Theme.fontLarge, Theme.fontLarge.stringWidth("\u6dfb\u52a0\u597d\u53cb"));
-		addFriendButton.x = areaX
-				+ (areaWidth - addFriendButton.width) / 2;
+		addFriendButton.x = x
+				+ (width - addFriendButton.width) / 2;
 		addFriendButton.y = contentY;
 		addFriendButton.height = 21;
-		((FocusWidget) (addFriendButton)).focused = false;
+		((SelectableItem) (addFriendButton)).focused = false;
 		addFriendButton.style = 1;
 		((Widget) addFriendButton).font = Theme.fontLarge;
 		addItem(addFriendButton);
@@ -51,14 +51,14 @@ public final class FriendScreen extends MenuPanel {
 		contentY += 2;
 
 		tabs = addOptionRow("\u597d\u53cb\u5217\u8868", "\u597d\u53cb\u8bf7\u6c42",
-				areaX, contentY, areaWidth, 25, 6);
-		tabs.active = true;
-		tabs.enter();
+				x, contentY, width, 25, 6);
+		tabs.focused = true;
+		tabs.activate();
 		contentY += 25;
 
 		buildFriendsPanel();
 		addItem(friendsPanel);
-		friendsPanel.active = false;
+		friendsPanel.focused = false;
 	}
 
 	private void loadFriends() {
@@ -76,12 +76,12 @@ public final class FriendScreen extends MenuPanel {
 	public final void handleSelect() {
 		super.handleSelect();
 
-		if (((FocusWidget) (addFriendButton)).focused) {
+		if (((SelectableItem) (addFriendButton)).focused) {
 			switch (InputState.keyCode) {
 			// Key code 6 moves focus from the button down to the tabs. Code 8 presses the button.
 			case 6: // '\006'
-				((FocusWidget) (addFriendButton)).focused = false;
-				tabs.active = true;
+				((SelectableItem) (addFriendButton)).focused = false;
+				tabs.focused = true;
 				break;
 
 			default:
@@ -93,9 +93,9 @@ public final class FriendScreen extends MenuPanel {
 			}
 			return;
 		}
-		if (tabs.active) {
+		if (tabs.focused) {
 			tabs.handleSelect();
-			switch (InputState.action) {
+			switch (InputState.keyCode) {
 			default:
 				break;
 
@@ -103,37 +103,37 @@ public final class FriendScreen extends MenuPanel {
 			// the add button.
 			case 6: // '\006'
 				if (tabs.selectedIndex == 0) {
-					((FocusWidget) (addFriendButton)).focused = false;
-					tabs.active = false;
-					friendsPanel.active = true;
-					friendsPanel.enter();
+					((SelectableItem) (addFriendButton)).focused = false;
+					tabs.focused = false;
+					friendsPanel.focused = true;
+					friendsPanel.activate();
 					return;
 				}
 				if (tabs.selectedIndex == 1) {
-					((FocusWidget) (addFriendButton)).focused = false;
-					tabs.active = false;
-					requestsPanel.active = true;
-					requestsPanel.enter();
+					((SelectableItem) (addFriendButton)).focused = false;
+					tabs.focused = false;
+					requestsPanel.focused = true;
+					requestsPanel.activate();
 				}
 				break;
 
 			case 1: // '\001'
-				((FocusWidget) (addFriendButton)).focused = true;
-				tabs.active = false;
+				((SelectableItem) (addFriendButton)).focused = true;
+				tabs.focused = false;
 				break;
 			}
 			return;
 		}
-		if (friendsPanel != null && friendsPanel.active) {
+		if (friendsPanel != null && friendsPanel.focused) {
 			// Moving up from the first row, or from an empty list, hands focus back to the tabs
 			// and clears the list selection to -1.
-			if (InputState.action == 1
-					&& (friendsPanel.selectedIndex == 0 || friendsPanel.entries
+			if (InputState.keyCode == 1
+					&& (friendsPanel.selectedIndex == 0 || friendsPanel.items
 							.size() == 0)) {
-				tabs.active = true;
-				friendsPanel.active = false;
-				((TextAreaListItem) friendsPanel.getFocusedItem())
-						.body.active = false;
+				tabs.focused = true;
+				friendsPanel.focused = false;
+				((TextAreaListItem) friendsPanel.getSelected())
+						.body.focused = false;
 				friendsPanel.selectedIndex = -1;
 				friendsPanel.refresh();
 			} else {
@@ -141,14 +141,14 @@ public final class FriendScreen extends MenuPanel {
 			}
 			return;
 		}
-		if (requestsPanel != null && requestsPanel.active) {
-			if (InputState.action == 1
-					&& (requestsPanel.selectedIndex == 0 || requestsPanel.entries
+		if (requestsPanel != null && requestsPanel.focused) {
+			if (InputState.keyCode == 1
+					&& (requestsPanel.selectedIndex == 0 || requestsPanel.items
 							.size() == 0)) {
-				tabs.active = true;
-				requestsPanel.active = false;
-				((TextAreaListItem) requestsPanel.getFocusedItem())
-						.body.active = false;
+				tabs.focused = true;
+				requestsPanel.focused = false;
+				((TextAreaListItem) requestsPanel.getSelected())
+						.body.focused = false;
 				requestsPanel.selectedIndex = -1;
 				requestsPanel.refresh();
 			} else {
@@ -163,20 +163,20 @@ public final class FriendScreen extends MenuPanel {
 	public final void handleEvent(Object source, int eventId) {
 		super.handleEvent(source, eventId);
 		if (source == addFriendButton) {
-			((GameSettings) (AppMain.screenState)).nextScreen = 52;
+			((GameSettings) (AppMain.settings)).nextScreen = 53;
 			return;
 		}
 		if (source == tabs) {
 			// Both panels are removed before one is added, so children never holds both lists at
 			// once. The friends list is rebuilt from the cached friends vector without refetching.
 			if (tabs.selectedIndex == 0) {
-				children.removeElement(requestsPanel);
-				children.removeElement(friendsPanel);
+				components.removeElement(requestsPanel);
+				components.removeElement(friendsPanel);
 				buildFriendsPanel();
-				children.addElement(friendsPanel);
-				friendsPanel.active = false;
+				components.addElement(friendsPanel);
+				friendsPanel.focused = false;
 				if (requestsPanel != null)
-					requestsPanel.active = false;
+					requestsPanel.focused = false;
 				return;
 			} else if (tabs.selectedIndex == 1) {
 				// Requests are fetched lazily, the first time their tab is opened. Later switches
@@ -184,20 +184,20 @@ public final class FriendScreen extends MenuPanel {
 				if (requestsPanel == null) {
 					openRequestPage();
 				} else {
-					children
+					components
 							.removeElement(friendsPanel);
-					children.removeElement(requestsPanel);
+					components.removeElement(requestsPanel);
 					buildRequestsPanel();
-					children.addElement(requestsPanel);
-					friendsPanel.active = false;
-					requestsPanel.active = false;
+					components.addElement(requestsPanel);
+					friendsPanel.focused = false;
+					requestsPanel.focused = false;
 				}
 				return;
 			}
 		} else {
 			MenuItem lastfocuItem;
 			if (source == friendsPanel) {
-				lastfocuItem = friendsPanel.getFocusedItem();
+				lastfocuItem = friendsPanel.getSelected();
 				// Kind 1 is the pager row and kind 0 a friend row. The pager is added after all
 				// entries, so entry rows keep indices 0..size-1, which lets selectedIndex index
 				// friends directly.
@@ -209,7 +209,7 @@ public final class FriendScreen extends MenuPanel {
 					TextAreaListItem pager = (TextAreaListItem) lastfocuItem;
 					// The button's label decides direction. A match steps back a page, anything
 					// else steps forward.
-					if (((MenuItem) pager.body.buttons
+					if (((MenuItem) pager.body.selectableItems
 							.elementAt(pager.body.selectedIndex)).text
 							.equals("\u4e0a\u4e00\u9875")) {
 						System.out.println("...prePage");
@@ -228,40 +228,40 @@ public final class FriendScreen extends MenuPanel {
 					selectedFriend = (RankEntry) friends
 							.elementAt(friendsPanel.selectedIndex);
 					TextAreaListItem selected = (TextAreaListItem) friendsPanel
-							.getFocusedItem();
+							.getSelected();
 					// Button indices follow the order the buttons were added in buildFriendsPanel:
 					// 0 message, 1 profile, 2 delete.
 					if (selected.body.selectedIndex == 0) {
 						MessageScreen.recipient = (RankEntry) friends
 								.elementAt(friendsPanel.selectedIndex);
-						((GameSettings) (AppMain.screenState)).nextScreen = 9;
+						((GameSettings) (AppMain.settings)).nextScreen = 6;
 					} else if (selected.body.selectedIndex == 1) {
 						System.out
 								.println("...............xiang xi ye............");
-						ProfileScreen.player = (RankEntry) friends
+						Board.player = (RankEntry) friends
 								.elementAt(friendsPanel.selectedIndex);
-						ProfileScreen.backTitle = "\u597d\u53cb\u9996\u9875";
-						((GameSettings) (AppMain.screenState)).nextScreen = 111;
+						Board.backTitle = "\u597d\u53cb\u9996\u9875";
+						((GameSettings) (AppMain.settings)).nextScreen = 111;
 						System.out
 								.println("...............xiang xi ye............");
 					} else if (selected.body.selectedIndex == 2) {
 						selectedFriend = (RankEntry) friends
 								.elementAt(friendsPanel.selectedIndex);
 						DeleteConfirmDialog pjdManager = new DeleteConfirmDialog(this);
-						pjdManager.setMessage("\u786e\u8ba4\u5220\u9664?");
-						AppMain.popups[1] = pjdManager;
+						pjdManager.showMessage("\u786e\u8ba4\u5220\u9664?");
+						AppMain.screenStack[1] = pjdManager;
 					}
 					break;
 				}
 			} else if (source == requestsPanel) {
-				lastfocuItem = requestsPanel.getFocusedItem();
+				lastfocuItem = requestsPanel.getSelected();
 				switch (lastfocuItem.kind) {
 				default:
 					break;
 
 				case 1: // '\001'
 					TextAreaListItem pager = (TextAreaListItem) lastfocuItem;
-					if (((MenuItem) pager.body.buttons
+					if (((MenuItem) pager.body.selectableItems
 							.elementAt(pager.body.selectedIndex)).text
 							.equals("\u4e0a\u4e00\u9875")) {
 						System.out.println("...prePage");
@@ -278,17 +278,17 @@ public final class FriendScreen extends MenuPanel {
 					selectedFriend = (RankEntry) requests
 							.elementAt(requestsPanel.selectedIndex);
 					TextAreaListItem selected = (TextAreaListItem) requestsPanel
-							.getFocusedItem();
+							.getSelected();
 					// Index 0 is the accept button and index 1 the ignore button, matching
 					// buildRequestsPanel. Accepting reloads the request page so the handled
 					// request drops out.
 					if (selected.body.selectedIndex == 0) {
-						AppMain.addFriend(selectedFriend.id);
+						AppMain.addFriend(selectedFriend.userId);
 						openRequestPage();
 					} else if (selected.body.selectedIndex == 1) {
 						IgnoreConfirmDialog pjdManager = new IgnoreConfirmDialog(this);
-						pjdManager.setMessage("\u786e\u8ba4\u5ffd\u7565?");
-						AppMain.popups[1] = pjdManager;
+						pjdManager.showMessage("\u786e\u8ba4\u5ffd\u7565?");
+						AppMain.screenStack[1] = pjdManager;
 					}
 					break;
 				}
@@ -302,26 +302,26 @@ public final class FriendScreen extends MenuPanel {
 	 */
 	public final void buildFriendsPanel() {
 		friendsPanel = new NavigableMenu();
-		friendsPanel.setWidth(areaWidth);
+		friendsPanel.setWidth(width);
 		friendsPanel.scrollable = true;
-		friendsPanel.active = false;
+		friendsPanel.focused = false;
 		friendsPanel.listener = this;
 
 		for (int i = 0; i < friends.size(); i++) {
 			RankEntry entry = (RankEntry) friends
 					.elementAt(i);
 			TextAreaListItem listItem = new TextAreaListItem();
-			listItem.width = friendsPanel.viewWidth;
+			listItem.width = friendsPanel.width;
 			TextList textList = new TextList();
-			textList.paddingLeft = 5;
+			textList.leftPad = 5;
 			textList.lineSpacing = 2;
-			textList.paddingTop = 2;
-			textList.textFont = Theme.fontSmall;
+			textList.rowSpacing = 2;
+			textList.font = Theme.fontSmall;
 			textList.bordered = false;
 			listItem.attachBody(textList);
 			textList.addText(entry.name, 0);
 			// Long names push the value onto its own line
-			if (Theme.fontSmall.stringWidth(entry.name) >= viewWidth / 2 - 10) {
+			if (Theme.fontSmall.stringWidth(entry.name) >= width / 2 - 10) {
 				textList.addText((new StringBuffer(String
 						.valueOf(entry.value))).append(
 						entry.suffix).toString(), 0);
@@ -329,103 +329,103 @@ public final class FriendScreen extends MenuPanel {
 				textList.addInlineText(
 						(new StringBuffer(String
 								.valueOf(entry.value)))
-								.append(entry.suffix).toString(), 0).x = friendsPanel.viewWidth / 2;
+								.append(entry.suffix).toString(), 0).x = friendsPanel.width / 2;
 			}
 			// Every pressable element is also pushed onto buttons, so body.selectedIndex lines up
 			// with this order.
-			textList.buttons.addElement(textList.addText("\u53d1\u4fe1\u606f",
+			textList.selectableItems.addElement(textList.addText("\u53d1\u4fe1\u606f",
 					5876190));
 			MenuItem viewButton = new MenuItem(5876190, "\u67e5\u770b",
-					textList.textFont);
+					textList.font);
 			textList.addItem(viewButton);
 			// Views narrower than 200 px get a 5 px nudge, wider ones 10 px.
-			if (viewWidth < 200) {
+			if (width < 200) {
 				viewButton.x += 5;
 			} else {
 				viewButton.x += 10;
 			}
-			textList.buttons.addElement(textList.elements
+			textList.selectableItems.addElement(textList.items
 					.lastElement());
 			MenuItem deleteButton = new MenuItem(5876190, "\u5220\u9664",
-					textList.textFont);
+					textList.font);
 			textList.addItem(deleteButton);
-			if (viewWidth < 200) {
+			if (width < 200) {
 				deleteButton.x += 5;
 			} else {
 				deleteButton.x += 10;
 			}
-			textList.buttons.addElement(textList.elements
+			textList.selectableItems.addElement(textList.items
 					.lastElement());
-			textList.active = false;
+			textList.focused = false;
 			textList.select(0);
 			listItem.attachBody(textList);
-			friendsPanel.addEntry(listItem);
+			friendsPanel.addItem(listItem);
 			listItem.attachBody(textList);
 		}
 
 		if (friends.size() == 0) {
-			friendsPanel.addEntry(DrawUtils.createEmptyRow(
-					friendsPanel.viewWidth, (byte) (viewWidth / 40)));
+			friendsPanel.addItem(DrawUtils.createEmptyRow(
+					friendsPanel.width, (byte) (width / 40)));
 		} else {
-			DrawUtils.addPager(friendsPanel, viewWidth,
+			DrawUtils.addPager(friendsPanel, width,
 					friendTotal, friendPageCount);
 		}
 
 		// The list runs from contentY to 25 px past areaBottom.
-		friendsPanel.setBounds(areaX, contentY, areaWidth, (areaBottom + 25)
+		friendsPanel.setBounds(x, contentY, width, (height + 25)
 				- contentY);
-		friendsPanel.active = false;
+		friendsPanel.focused = false;
 	}
 
 	public final void buildRequestsPanel() {
 		requestsPanel = new NavigableMenu();
-		requestsPanel.setWidth(areaWidth);
+		requestsPanel.setWidth(width);
 		requestsPanel.scrollable = true;
-		requestsPanel.active = false;
+		requestsPanel.focused = false;
 		requestsPanel.listener = this;
 
 		for (int i = 0; i < requests.size(); i++) {
 			RankEntry entry = (RankEntry) requests
 					.elementAt(i);
 			TextAreaListItem listItem = new TextAreaListItem();
-			listItem.width = friendsPanel.viewWidth;
+			listItem.width = friendsPanel.width;
 			TextList textList = new TextList();
-			textList.paddingLeft = 5;
+			textList.leftPad = 5;
 			textList.lineSpacing = 2;
-			textList.paddingTop = 2;
-			textList.textFont = Theme.fontSmall;
+			textList.rowSpacing = 2;
+			textList.font = Theme.fontSmall;
 			textList.bordered = false;
 			listItem.attachBody(textList);
 			textList.addText(entry.name, 0);
 			textList.addInlineText(
 					(new StringBuffer(String
 							.valueOf(entry.value)))
-							.append(entry.suffix).toString(), 0).x = friendsPanel.viewWidth / 2;
-			textList.buttons.addElement(textList.addText("\u6dfb\u52a0", 5876190));
+							.append(entry.suffix).toString(), 0).x = friendsPanel.width / 2;
+			textList.selectableItems.addElement(textList.addText("\u6dfb\u52a0", 5876190));
 			MenuItem rejectButton = new MenuItem(5876190, "\u62d2\u7edd",
-					textList.textFont);
+					textList.font);
 			textList.addItem(rejectButton);
-			rejectButton.x = requestsPanel.viewWidth / 2;
-			textList.buttons.addElement(textList.elements
+			rejectButton.x = requestsPanel.width / 2;
+			textList.selectableItems.addElement(textList.items
 					.lastElement());
-			textList.active = false;
+			textList.focused = false;
 			textList.select(0);
 			listItem.attachBody(textList);
-			requestsPanel.addEntry(listItem);
+			requestsPanel.addItem(listItem);
 			listItem.attachBody(textList);
 		}
 
 		if (requests.size() == 0) {
-			requestsPanel.addEntry(DrawUtils.createEmptyRow(
-					requestsPanel.viewWidth, (byte) (viewWidth / 40)));
+			requestsPanel.addItem(DrawUtils.createEmptyRow(
+					requestsPanel.width, (byte) (width / 40)));
 		} else {
-			DrawUtils.addPager(requestsPanel, viewWidth,
+			DrawUtils.addPager(requestsPanel, width,
 					requestTotal, requestPageCount);
 		}
 
-		requestsPanel.setBounds(areaX, contentY, areaWidth,
-				(areaBottom + 25) - contentY);
-		requestsPanel.active = false;
+		requestsPanel.setBounds(x, contentY, width,
+				(height + 25) - contentY);
+		requestsPanel.focused = false;
 	}
 
 	private void openFriendPage() {
@@ -441,7 +441,7 @@ public final class FriendScreen extends MenuPanel {
 	}
 
 	public final void onBack() {
-		((GameSettings) (AppMain.screenState)).nextScreen = 0;
+		((GameSettings) (AppMain.settings)).nextScreen = 0;
 	}
 
 	/**
@@ -462,7 +462,7 @@ public final class FriendScreen extends MenuPanel {
 
 	static void deleteFriend(FriendScreen screen,
 			RankEntry entry) {
-		AppMain.removeFriend(entry.id);
+		AppMain.removeFriend(entry.userId);
 		screen.openRequestPage();
 	}
 }

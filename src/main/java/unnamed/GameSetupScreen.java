@@ -24,21 +24,21 @@ public final class GameSetupScreen extends MenuPanel {
         state = 2;
         levelIndex = 0;
         // the level list is fetched only once
-        if (levelList == null && GameCommunity.levelsEnabled) {
-            levelList = GameCommunity.fetchLevels();
+        if (levelList == null && AppMain.levelsEnabled) {
+            levelList = AppMain.fetchLevels();
             System.out.println("++++++=======" + levelList.size());
         }
         page = new TextList();
         page.setBounds(x, y, width, height);
-        page.highlighted = false;
+        page.focused = false;
         page.rowSpacing = 6;
         page.columnGap = 8;
 
         super.font = Theme.fontSmall;
-        int itemH = (page.contentWidth << 2) / 5;
+        int itemH = (page.width << 2) / 5;
 
         MenuItem headerSpace = new MenuItem(0, "", super.font);
-        page.addLine(headerSpace);
+        page.addItem(headerSpace);
         page.addText("", 5876190, super.font);
         page.selectableItems.addElement(page.items.lastElement());
 
@@ -54,19 +54,19 @@ public final class GameSetupScreen extends MenuPanel {
 
         page.addText("", 0, super.font);
 
-        if (GameCommunity.levelsEnabled) {
+        if (AppMain.levelsEnabled) {
             MenuItem headerSpace2 = new MenuItem(0, "", super.font);
-            page.addLine(headerSpace2);
+            page.addItem(headerSpace2);
             page.addText("", 5876190, super.font);
             page.selectableItems.addElement(page.items.lastElement());
             System.out.println("+++++++++++" + currentLevelId);
             // find index by ID
             for (int i = 0; i < levelList.size(); i++) {
-                if (currentLevelId.equals(((RankRecord) GameSetupScreen.levelList.elementAt(i)).id)) {
+                if (currentLevelId.equals(((RankRecord) GameSetupScreen.levelList.elementAt(i)).key)) {
                     levelIndex = i;
                 }
             }
-            String name = ((RankRecord) GameSetupScreen.levelList.elementAt(levelIndex)).name;
+            String name = ((RankRecord) GameSetupScreen.levelList.elementAt(levelIndex)).title;
             int itemW = super.font.stringWidth(name);
             levelNameItem = new ValueItem(null, super.font, itemW);
             levelNameItem.setWidth(super.font.stringWidth(name));
@@ -80,7 +80,7 @@ public final class GameSetupScreen extends MenuPanel {
 
 
         MenuItem modeHint = new MenuItem(5876190, "", page.font);
-        page.addLine(modeHint);
+        page.addItem(modeHint);
         page.selectableItems.addElement(page.items.lastElement());
         // 按钮占位符
         MenuItem litMenuPlaceholder = new MenuItem(5876190, "", page.font);
@@ -90,14 +90,13 @@ public final class GameSetupScreen extends MenuPanel {
         // 将 page 添加此面板
         addItem(page);
         page.select(0);
-        addItem(page);
         page.focused = true;
     }
 
     public final void handleEvent(Object source, int action) {
 
         super.handleEvent(source, action);
-        if (GameCommunity.levelsEnabled) {
+        if (AppMain.levelsEnabled) {
             if (source == page) {
                 if (page.selectedIndex == 0) {
 
@@ -116,25 +115,25 @@ public final class GameSetupScreen extends MenuPanel {
                     if (levelIndex - 1 >= 0) {
 
                         levelIndex--;
-                        ((MenuItem) levelNameItem).text = ((RankRecord) levelList.elementAt(levelIndex)).name;
+                        ((MenuItem) levelNameItem).text = ((RankRecord) levelList.elementAt(levelIndex)).title;
                         return;
                     }
                 } else if (page.selectedIndex == 3) {
                     if (levelIndex + 1 <= levelList.size() - 1) {
                         levelIndex++;
-                        ((MenuItem) levelNameItem).text = ((RankRecord) levelList.elementAt(levelIndex)).name;
+                        ((MenuItem) levelNameItem).text = ((RankRecord) levelList.elementAt(levelIndex)).title;
                         return;
                     }
 
                 } else if (page.selectedIndex == 4) {
                     if (System.currentTimeMillis() - lastActionTime < 1000) return;
                     lastActionTime = System.currentTimeMillis();
-                    GameCommunity.showWaiting();
+                    AppMain.showLoading();
 
                     new IndexedLevelLoader(this).start();
 
                 } else if (page.selectedIndex == 5) {
-                    ((GameSettings) GameCommunity.settings).nextScreen = GameSetupScreen.selectedMode;
+                    ((GameSettings) AppMain.settings).nextScreen = GameSetupScreen.selectedMode;
                 }
             }
         } else {
@@ -155,11 +154,11 @@ public final class GameSetupScreen extends MenuPanel {
                 } else if (page.selectedIndex == 2) {
                     if (System.currentTimeMillis() - lastActionTime < 1000) return;
                     lastActionTime = System.currentTimeMillis();
-                    GameCommunity.showWaiting();
+                    AppMain.showLoading();
 
                     new LevelLoader(this).start();
                 } else if (page.selectedIndex == 3) {
-                    ((GameSettings) GameCommunity.settings).nextScreen = GameSetupScreen.selectedMode;
+                    ((GameSettings) AppMain.settings).nextScreen = GameSetupScreen.selectedMode;
                 }
             }
         }
@@ -169,17 +168,17 @@ public final class GameSetupScreen extends MenuPanel {
 
         super.handleSelect();
         // up (1) / down (6) moves the focus between the rows of the page
-        if (page.selectedIndex <= 1 && InputState.pressedAction == 6) {
+        if (page.selectedIndex <= 1 && InputState.keyCode == 6) {
             page.select(2);
-        } else if (page.selectedIndex > 1 && page.selectedIndex <= 3 && InputState.pressedAction == 1) {
+        } else if (page.selectedIndex > 1 && page.selectedIndex <= 3 && InputState.keyCode == 1) {
             page.select(0);
-        } else if (page.selectedIndex > 1 && page.selectedIndex <= 3 && InputState.pressedAction == 6) {
+        } else if (page.selectedIndex > 1 && page.selectedIndex <= 3 && InputState.keyCode == 6) {
             page.select(4);
-        } else if (page.selectedIndex > 3 && page.selectedIndex <= 5 && InputState.pressedAction == 1) {
+        } else if (page.selectedIndex > 3 && page.selectedIndex <= 5 && InputState.keyCode == 1) {
             page.select(2);
         }
 
-        page.handleKeys();
+        page.handleSelect();
     }
 
 
@@ -192,7 +191,7 @@ public final class GameSetupScreen extends MenuPanel {
     }
 
     public final void onBack() {
-        ((GameSettings) GameCommunity.settings).nextScreen = GameSetupScreen.selectedMode;
+        ((GameSettings) AppMain.settings).nextScreen = GameSetupScreen.selectedMode;
     }
 
     static void showError(GameSetupScreen screen, String errorMsg) {
@@ -201,6 +200,6 @@ public final class GameSetupScreen extends MenuPanel {
         waitPanel.okLabel = "";
         waitPanel.cancelLabel = "";
         waitPanel.showMessage(errorMsg);
-        GameCommunity.dialogs[1] = waitPanel;
+        AppMain.screenStack[1] = waitPanel;
     }
 }

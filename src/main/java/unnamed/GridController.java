@@ -88,6 +88,7 @@ public final class GridController implements GameEventListener {
       this.cells.removeAllElements();
       this.sprites.removeAllElements();
       this.effects.removeAllElements();
+      EventBus.getInstance().clear();
       ProgressScreen.addProgress(3);
    }
 
@@ -316,7 +317,7 @@ public final class GridController implements GameEventListener {
          // is found.
          int x = (116 + this.findActiveSprite().getLeft() + this.findActiveSprite().getRight() / 2) / 2 + 3;
          int y = HeroSprite.getInstance().getY();
-         AnimationManager.getInstance().playAnimation("heart", x, y, g, 33);
+         AnimationManager.getInstance().playAnimationAt("heart", x, y, g, 33);
       }
 
    }

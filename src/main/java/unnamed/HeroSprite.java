@@ -69,22 +69,22 @@ public final class HeroSprite extends Sprite {
 
     public final void placeOn(final BlockSprite block) {
         if (this.action == 2) {
-            // bounds.right is 8 after syncHitbox, so this gives x = block.x + 28 - 4 - 8 = block.x
+            // bounds.width is 8 after syncHitbox, so this gives x = block.x + 28 - 4 - 8 = block.x
             // + 16. The other branch gives x = block.x. y = block.y - 25 + 1 puts the hitbox
             // bottom one pixel into the block top.
-            super.x = ((Sprite) block).x + 28 - this.bounds.right / 2 - 8;
+            super.x = ((Sprite) block).x + 28 - this.bounds.width / 2 - 8;
         } else {
-            super.x = ((Sprite) block).x + this.bounds.right / 2 - 4;
+            super.x = ((Sprite) block).x + this.bounds.width / 2 - 4;
         }
-        this.y = ((Sprite) block).y - this.bounds.bottom + 1;
+        this.y = ((Sprite) block).y - this.bounds.height + 1;
         this.syncHitbox();
     }
 
     public final void placeAt(final BlockSprite block) {
         // Centres on the block, for example block.x 40 and block.width 28 give x = 40 + 14 - 4 =
         // 50.
-        super.x = ((Sprite) block).x + block.width / 2 - this.bounds.right / 2;
-        this.y = ((Sprite) block).y - this.bounds.bottom + 1;
+        super.x = ((Sprite) block).x + block.width / 2 - this.bounds.width / 2;
+        this.y = ((Sprite) block).y - this.bounds.height + 1;
         this.syncHitbox();
     }
 
@@ -93,10 +93,10 @@ public final class HeroSprite extends Sprite {
      * With width 16, left = x + 4.
      */
     public final void syncHitbox() {
-        this.bounds.left = super.x + this.width / 2 - 4;
-        this.bounds.top = this.y + 1;
-        this.bounds.right = 8;
-        this.bounds.bottom = 25;
+        this.bounds.x = super.x + this.width / 2 - 4;
+        this.bounds.y = this.y + 1;
+        this.bounds.width = 8;
+        this.bounds.height = 25;
     }
 
     private static void sendMove(final int dx, final int dy) {

@@ -64,13 +64,13 @@ public final class IconItem extends MenuItem{
 		label.paint(g);
 	}
 	
-	public final void onFocus(){
-		label.onFocus();
+	public final void activate(){
+		label.activate();
 	}
 	
-	public final void onBlur(){
+	public final void deactivate(){
 		if(label!=null){
-			label.onBlur();
+			label.deactivate();
 		}
 	}
 	

@@ -11,21 +11,21 @@ final class IndexedLevelLoader extends Thread {
 	public final void run() {
 		// Uses the level id at the owner's levelIndex, which must be a valid index into levelList.
 		String levelId = ((RankRecord) GameSetupScreen.levelList
-				.elementAt(this.owner.levelIndex)).levelId;
+				.elementAt(this.owner.levelIndex)).key;
 
 		ActionData response = AppMain.requestLevel(this.owner.enabled,
 				((MenuItem) this.owner.valueItem).text.trim(),
 				GameSetupScreen.title2, levelId);
 		// Waiting stops before the response is checked; a null response shows nothing, 3001
 		// reports on the setup screen, other codes show an alert.
-		AppMain.stopWaiting();
+		AppMain.hideLoading();
 		if (response != null) {
 			if ("0".equals(response.extra)) { // 成功，进入游戏
 
-				AppMain.playerName = response.name;
+				AppMain.challengeId = response.name;
 
 				AppMain.openGame();
-				AppMain.currentLevelId = levelId;
+				AppMain.levelId = levelId;
 System.out.println("....................levelId:"+levelId);				
 				AppMain.gameCanvas.startLevel();
 			} else if ("3001".equals(response.extra)) {

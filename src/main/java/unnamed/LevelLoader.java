@@ -18,15 +18,15 @@ final class LevelLoader extends Thread {
 		ActionData response = AppMain.requestLevel(this.owner.enabled,
 				((MenuItem) this.owner.valueItem).text.trim(),
 				GameSetupScreen.title2, levelId);
-		AppMain.stopWaiting();
+		AppMain.hideLoading();
 		if (response != null) {
 			if ("0".equals(response.extra)) { // 成功，进入游戏
 
-				AppMain.playerName = response.name;
+				AppMain.challengeId = response.name;
 
 				AppMain.openGame();
-				// currentLevelId is set after openGame but before startLevel.
-				AppMain.currentLevelId = levelId;
+				// levelId is set after openGame but before startLevel.
+				AppMain.levelId = levelId;
 System.out.println("....................levelId:"+levelId);				
 				AppMain.gameCanvas.startLevel();
 			} else if ("3001".equals(response.extra)) {

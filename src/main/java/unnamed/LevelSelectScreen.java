@@ -16,17 +16,17 @@ public final class LevelSelectScreen extends MenuPanel {
     private Vector rightItems;
     private String userName = "";
     private String userRank = "";
-    public ListMenu leftList;
-    public ListMenu rightList;
+    public ListView leftList;
+    public ListView rightList;
 
     private MenuButton titleLabel;
-    private ListMenu optionsMenu;
+    private ListView optionsMenu;
     private int contentY;
 
     public LevelSelectScreen() {
         title = "";
         state = 2;
-        String[] userInfo = GameCommunity.getUserInfo();
+        String[] userInfo = AppMain.getUserInfo();
         this.userName = userInfo[2];
         this.userRank = userInfo[3];
         loadLeftPage();
@@ -36,11 +36,11 @@ public final class LevelSelectScreen extends MenuPanel {
         contentStartY = this.contentY;
         this.contentY = contentStartY + 2;
         titleLabel = new MenuButton("", Theme.fontMedium, Theme.fontMedium.stringWidth(""));
-        this.titleLabel.alignment = 1;
+        this.titleLabel.style = 1;
         this.titleLabel.x = this.x + (this.width - this.titleLabel.width) / 2;
         this.titleLabel.y = this.contentY;
         this.titleLabel.height = 21;
-        ((FocusItem) this.titleLabel).highlighted = false;
+        ((SelectableItem) this.titleLabel).focused = false;
         this.addItem(this.titleLabel);
         contentY += this.titleLabel.height;
         contentY += 2;
@@ -60,50 +60,50 @@ public final class LevelSelectScreen extends MenuPanel {
         contentY += 25;
         buildLeftList();
         addItem(leftList);
-        ((FocusItem) this.titleLabel).highlighted = false;
+        ((SelectableItem) this.titleLabel).focused = false;
         leftList.focused = false;
     }
 
     private void loadLeftPage() {
-        leftItems = GameCommunity.fetchChallenges(leftPage, leftPageSize);
-        leftTotal = GameCommunity.totalPages;
-        leftCurrentPage = GameCommunity.currentPage;
+        leftItems = AppMain.fetchChallenges(leftPage, leftPageSize);
+        leftTotal = AppMain.resultTotal;
+        leftCurrentPage = AppMain.resultPageCount;
         leftPage = leftCurrentPage;
     }
 
     public final void handleSelect() {
         super.handleSelect();
-        if (((FocusItem) titleLabel).highlighted) {
-            switch (InputState.keyAction) {
+        if (((SelectableItem) titleLabel).focused) {
+            switch (InputState.keyCode) {
                 case 8:
-                    titleLabel.handleKeys();
+                    titleLabel.handleSelect();
                     break;
 
                 case 6:
-                    ((FocusItem) titleLabel).highlighted = false;
+                    ((SelectableItem) titleLabel).focused = false;
                     optionsMenu.focused = true;
                     break;
             }
             return;
         }
         if (optionsMenu.focused) {
-            optionsMenu.handleKeys();
-            switch (InputState.pressedAction) {
+            optionsMenu.handleSelect();
+            switch (InputState.keyCode) {
                 case 1:
-                    ((FocusItem) titleLabel).highlighted = true;
+                    ((SelectableItem) titleLabel).focused = true;
                     optionsMenu.focused = false;
                     return;
 
                 case 6:
                     if (optionsMenu.selectedIndex == 0) {
-                        ((FocusItem) titleLabel).highlighted = false;
+                        ((SelectableItem) titleLabel).focused = false;
                         optionsMenu.focused = false;
                         leftList.focused = true;
                         leftList.activate();
                         return;
                     }
                     if (optionsMenu.selectedIndex == 1) {
-                        ((FocusItem) titleLabel).highlighted = false;
+                        ((SelectableItem) titleLabel).focused = false;
                         optionsMenu.focused = false;
                         rightList.focused = true;
                         rightList.activate();
@@ -114,7 +114,7 @@ public final class LevelSelectScreen extends MenuPanel {
             return;
         }
         if (leftList != null && leftList.focused) {
-            if (InputState.pressedAction == 1 && (leftList.selectedIndex == 0 || leftList.items.size() == 0)) {
+            if (InputState.keyCode == 1 && (leftList.selectedIndex == 0 || leftList.items.size() == 0)) {
                 optionsMenu.focused = true;
                 leftList.focused = false;
                 ((TextAreaListItem) (leftList.getSelected())).body.focused = false;
@@ -122,12 +122,12 @@ public final class LevelSelectScreen extends MenuPanel {
                 leftList.deactivate();
                 return;
             } else {
-                leftList.handleKeys();
+                leftList.handleSelect();
                 return;
             }
         }
         if (rightList != null && rightList.focused) {
-            if (InputState.pressedAction == 1 && (rightList.selectedIndex == 0 || rightList.items.size() == 0)) {
+            if (InputState.keyCode == 1 && (rightList.selectedIndex == 0 || rightList.items.size() == 0)) {
                 optionsMenu.focused = true;
                 rightList.focused = false;
                 ((TextAreaListItem) (rightList.getSelected())).body.focused = false;
@@ -135,14 +135,14 @@ public final class LevelSelectScreen extends MenuPanel {
                 rightList.deactivate();
                 return;
             }
-            rightList.handleKeys();
+            rightList.handleSelect();
         }
     }
 
     public final void handleEvent(Object sender, int eventType) {
         super.handleEvent(sender, eventType);
         if (sender == titleLabel) {
-            ((GameSettings) GameCommunity.settings).nextScreen = 1;
+            ((GameSettings) AppMain.settings).nextScreen = 1;
             return;
         }
         if (sender == optionsMenu) {
@@ -159,7 +159,7 @@ public final class LevelSelectScreen extends MenuPanel {
             } else if (optionsMenu.selectedIndex == 1 ) {
                 if (rightList == null) {
                     LevelSelectScreen screen = this;
-                    GameCommunity.showWaiting();
+                    AppMain.showLoading();
                     (new ReloadRightThread(screen)).start();
                     return;
                 }
@@ -184,7 +184,7 @@ public final class LevelSelectScreen extends MenuPanel {
                         ActionData challenge;
                         if ((challenge = (ActionData) rightItems.elementAt(rightList.selectedIndex)).level == 5) {
                             ResultPanel.rankingData = challenge;
-                            ((GameSettings) GameCommunity.settings).nextScreen = 112;
+                            ((GameSettings) AppMain.settings).nextScreen = 112;
                             return;
                         }
                         break;
@@ -193,13 +193,13 @@ public final class LevelSelectScreen extends MenuPanel {
                         TextAreaListItem pager;
                         if (((MenuItem) (pager = (TextAreaListItem) rightSelected).body.selectableItems.elementAt(pager.body.selectedIndex)).text.equals("")) {
                             System.out.println("");
-                            leftPage--;
-                            reloadLeftList();
+                            rightPage--;
+                            reloadRightList();
                             return;
                         }
                         System.out.println("...nextPage");
-                        leftPage++;
-                        reloadLeftList();
+                        rightPage++;
+                        reloadRightList();
                         break;
                 }
             }
@@ -213,17 +213,17 @@ public final class LevelSelectScreen extends MenuPanel {
                 ActionData challenge = (ActionData) leftItems.elementAt(leftList.selectedIndex);
                 if (listItem.body.selectedIndex == 0) {
                     if (challenge.level == 5) {
-                        GameCommunity.challengeId = challenge.name;
-                        GameCommunity.prepareChallenge();
-                        GameCommunity.levelId = challenge.text;
-                        System.out.println("....................levelId:" + GameCommunity.levelId);
-                        GameCommunity.game.startLevel();
+                        AppMain.challengeId = challenge.name;
+                        AppMain.openGame();
+                        AppMain.levelId = challenge.text;
+                        System.out.println("....................levelId:" + AppMain.levelId);
+                        AppMain.gameCanvas.startLevel();
                     } else if (challenge.level == 0) {
-                        GameCommunity.challengeId = challenge.name;
-                        GameCommunity.prepareChallenge();
-                        GameCommunity.levelId = challenge.text;
-                        System.out.println("....................levelId:" + GameCommunity.levelId);
-                        GameCommunity.game.startLevel();
+                        AppMain.challengeId = challenge.name;
+                        AppMain.openGame();
+                        AppMain.levelId = challenge.text;
+                        System.out.println("....................levelId:" + AppMain.levelId);
+                        AppMain.gameCanvas.startLevel();
                     }
                     return;
                 }
@@ -232,13 +232,13 @@ public final class LevelSelectScreen extends MenuPanel {
                     if (challenge.level == 5) {
                         System.out.println("this is  challengerType55555555555555555");
                         ResultPanel.rankingData = challenge;
-                        ((GameSettings) GameCommunity.settings).nextScreen = 112;
+                        ((GameSettings) AppMain.settings).nextScreen = 112;
                         return;
                     }
                     if (challenge.level == 0) {
-                        GameCommunity.deleteChallenge(challenge.name);
+                        AppMain.deleteChallenge(challenge.name);
                         leftItems.removeElementAt(leftList.selectedIndex);
-                        leftList.relayout();
+                        leftList.refresh();
                         if (leftItems.size() == 0) {
                             if (leftPage > 1) {
                                 leftPage--;
@@ -284,23 +284,23 @@ public final class LevelSelectScreen extends MenuPanel {
             ActionData challenge;
             challenge = (ActionData) leftItems.elementAt(i);
             TextAreaListItem listItem;
-            (listItem = new TextAreaListItem()).width = leftList.contentWidth;
+            (listItem = new TextAreaListItem()).width = leftList.width;
             TextList textComp;
-            (textComp = new TextList()).indent = 5;
+            (textComp = new TextList()).leftPad = 5;
             textComp.lineSpacing = 2;
             textComp.rowSpacing = 2;
             textComp.font = Theme.fontSmall;
-            textComp.framed = false;
+            textComp.bordered = false;
             listItem.attachBody(textComp);
             String subtitle = challenge.summary;
-            ListHelper.wrapText(textComp, subtitle, textComp.contentWidth, 0);
+            DrawUtils.wrapText(textComp, subtitle, textComp.width, 0);
             System.out.println("challenge.challengerUid" + challenge.path);
-            System.out.println("GameCommunity.user.UID" + GameCommunity.user.uid);
+            System.out.println("AppMain.user.UID" + AppMain.currentUser.userId);
             switch (challenge.level) {
                 case 5:
                     MenuItem deleteButton = new MenuItem(5876190, "", textComp.font);
                     MenuItem spectateButton = new MenuItem(5876190, "", textComp.font);
-                    textComp.addLine(deleteButton);
+                    textComp.addItem(deleteButton);
                     deleteButton.x += 6;
                     textComp.addInline(spectateButton);
                     spectateButton.x += 10;
@@ -311,14 +311,14 @@ public final class LevelSelectScreen extends MenuPanel {
                 case 0:
                     MenuItem spectateButton2;
                     MenuItem deleteButton2;
-                    if (challenge.path.equals(GameCommunity.user.uid)) {
+                    if (challenge.path.equals(AppMain.currentUser.userId)) {
                         deleteButton2 = new MenuItem(5876190, "", textComp.font);
                         spectateButton2 = new MenuItem(5876190, "", textComp.font);
                     } else {
                         deleteButton2 = new MenuItem(5876190, "", textComp.font);
                         spectateButton2 = new MenuItem(5876190, "", textComp.font);
                     }
-                    textComp.addLine(deleteButton2);
+                    textComp.addItem(deleteButton2);
                     deleteButton2.x += 6;
                     textComp.addInline(spectateButton2);
                     spectateButton2.x += 10;
@@ -333,9 +333,9 @@ public final class LevelSelectScreen extends MenuPanel {
             listItem.attachBody(textComp);
         }
         if (leftItems.size() == 0) {
-            leftList.addItem(ListHelper.emptyPlaceholder(leftList.contentWidth, (byte) (this.contentWidth / 40)));
+            leftList.addItem(DrawUtils.createEmptyRow(leftList.width, (byte) (this.width / 40)));
         } else {
-            ListHelper.addPageLinks(leftList, this.contentWidth, leftTotal, leftCurrentPage);
+            DrawUtils.addPager(leftList, this.width, leftTotal, leftCurrentPage);
         }
         leftList.setBounds(x, contentY, width, height + 25 - contentY);
         leftList.focused = false;
@@ -351,21 +351,21 @@ public final class LevelSelectScreen extends MenuPanel {
             ActionData challenge;
             challenge = (ActionData) rightItems.elementAt(i);
             TextAreaListItem listItem;
-            (listItem = new TextAreaListItem()).width = leftList.contentWidth;
+            (listItem = new TextAreaListItem()).width = leftList.width;
             TextList textComp;
-            (textComp = new TextList()).indent = 5;
+            (textComp = new TextList()).leftPad = 5;
             textComp.lineSpacing = 2;
             textComp.rowSpacing = 2;
             textComp.font = Theme.fontSmall;
-            textComp.framed = false;
+            textComp.bordered = false;
             listItem.attachBody(textComp);
             String subtitle = challenge.summary;
-            ListHelper.wrapText(textComp, subtitle, textComp.contentWidth, 0);
+            DrawUtils.wrapText(textComp, subtitle, textComp.width, 0);
             switch (challenge.level) {
                 case 5:
                     MenuItem spectateButton;
                     (spectateButton = new MenuItem(5876190, "", textComp.font)).x += 6;
-                    textComp.addLine(spectateButton);
+                    textComp.addItem(spectateButton);
                     textComp.selectableItems.addElement(spectateButton);
                     break;
             }
@@ -377,21 +377,26 @@ public final class LevelSelectScreen extends MenuPanel {
             rightList.listener = this;
         }
         if (rightItems.size() == 0) {
-            rightList.addItem(ListHelper.emptyPlaceholder(rightList.contentWidth, (byte) (this.contentWidth / 40)));
+            rightList.addItem(DrawUtils.createEmptyRow(rightList.width, (byte) (this.width / 40)));
         } else {
-            ListHelper.addPageLinks(rightList, this.contentWidth, rightTotal, rightCurrentPage);
+            DrawUtils.addPager(rightList, this.width, rightTotal, rightCurrentPage);
         }
         rightList.setBounds(x, contentY, width, height + 25 - contentY);
         rightList.focused = false;
     }
 
     private void reloadLeftList() {
-        GameCommunity.showWaiting();
+        AppMain.showLoading();
         (new ReloadLeftThread(this)).start();
     }
 
+    private void reloadRightList() {
+        AppMain.showLoading();
+        (new ReloadRightThread(this)).start();
+    }
+
     public final void onBack() {
-        ((GameSettings) GameCommunity.settings).nextScreen = 0;
+        ((GameSettings) AppMain.settings).nextScreen = 0;
     }
 
     static void reloadLeftData(LevelSelectScreen screen) {
@@ -399,9 +404,9 @@ public final class LevelSelectScreen extends MenuPanel {
     }
 
     static void reloadRightData(LevelSelectScreen screen) {
-        screen.rightItems = GameCommunity.fetchOwnChallenges(screen.rightPage, screen.rightPageSize);
-        screen.rightTotal = GameCommunity.totalPages;
-        screen.rightCurrentPage = GameCommunity.currentPage;
+        screen.rightItems = AppMain.fetchOwnChallenges(screen.rightPage, screen.rightPageSize);
+        screen.rightTotal = AppMain.resultTotal;
+        screen.rightCurrentPage = AppMain.resultPageCount;
         screen.rightPage = screen.rightCurrentPage;
     }
 }

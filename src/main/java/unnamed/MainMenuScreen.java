@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Gameplay screen with a pause menu. State 0 runs the level; state 1 shows the five-item menu.
  */
-public final class MainMenuScreen extends Scene implements GameEventListener, ChoiceListener {
+public final class MainMenuScreen extends Scene implements PopupListener {
    private int baseY = 0;
    public static Image numberImage;
    private Image menuBg;
@@ -248,7 +248,7 @@ public final class MainMenuScreen extends Scene implements GameEventListener, Ch
                GameCanvas.getInstance().enterScreen(1, 2);
                break;
             case 4:
-               // Leaving the level needs confirmation. The answer arrives in onEvent with event id
+               // Leaving the level needs confirmation. The answer arrives in onResult with event id
                // 0.
                MessagePopup.getInstance().showChoice(0, 0, "是否返回主菜单？", this);
             }
@@ -263,7 +263,7 @@ public final class MainMenuScreen extends Scene implements GameEventListener, Ch
    public final void onText(String text) {
    }
 
-   public final void onEvent(int eventId, int choice) {
+   public final void onResult(int eventId, int choice) {
       switch(eventId) {
       case 0:
          // Only answer 0 leaves for screen 0. Any other answer keeps the menu open.

@@ -39,19 +39,19 @@ public final class MainMenuScreen2 extends MenuPanel {
             ex.printStackTrace();
         }
         MainMenuScreen2 mm=this;
-        mm.setMode((byte)5);
-        mm.baseX=mm.areaX;
-        mm.baseY=mm.areaY;
-        mm.baseWidth=mm.areaWidth;
-        mm.baseHeight=mm.areaHeight;
+        mm.setState((byte)5);
+        mm.innerX=mm.x;
+        mm.innerY=mm.y;
+        mm.innerWidth=mm.width;
+        mm.innerHeight=mm.height;
         mm.contentY=mm.panelY+mm.paddingTop;
         //面板尺寸
         mm.panelHeight=115;
         // The panel is 5/6 of the area width and is centred. For example, areaWidth 240 gives
         // panelWidth 200 and panelX baseX+20.
-        mm.panelWidth=mm.areaWidth*5/6;
-        mm.panelX=mm.baseX+(mm.areaWidth-mm.panelWidth)/2;
-        mm.panelY=mm.baseY+(mm.baseHeight-mm.panelHeight)/2;
+        mm.panelWidth=mm.width*5/6;
+        mm.panelX=mm.innerX+(mm.width-mm.panelWidth)/2;
+        mm.panelY=mm.innerY+(mm.innerHeight-mm.panelHeight)/2;
         //创建列表
         mm.menuList=new ListView();
         mm.menuList.showSeparators=false;
@@ -63,7 +63,7 @@ public final class MainMenuScreen2 extends MenuPanel {
             menuButtons[i].style=2;
             menuButtons[i].height=21;
             menuButtons[i].icon=AppMain.buttonImages[i];
-            mm.menuList.add(menuButtons[i]);
+            mm.menuList.addItem(menuButtons[i]);
         }
         // Column width is the list width minus 9-pixel side margins and two 12-pixel gaps, split
         // three ways. For example, panelWidth 200 gives (200-8-18-24)/3 = 50.
@@ -83,9 +83,9 @@ public final class MainMenuScreen2 extends MenuPanel {
         mm.contentY+=4+menuButtons[2].height;
         //设置列表尺寸
         mm.menuList.setBounds(mm.panelX+mm.paddingX,mm.panelY+mm.paddingTop,mm.panelWidth-(mm.paddingX<<1),mm.contentY);
-        mm.menuList.totalHeight=mm.contentY;
-        mm.menuList.setFocus(4);
-        mm.setContent(mm.menuList);
+        mm.menuList.contentHeight=mm.contentY;
+        mm.menuList.select(4);
+        mm.addItem(mm.menuList);
     }
     
     /** 菜单页面背景图片 */
@@ -95,11 +95,11 @@ public final class MainMenuScreen2 extends MenuPanel {
         if(backgroundImage==null){
             // Built once and kept in a static field, sized to the area of the first instance that
             // paints.
-            backgroundImage=DrawUtils.createBackdrop(0,5000,areaWidth,areaHeight);
+            backgroundImage=DrawUtils.createBackdrop(0,5000,width,height);
         }
-        g.setClip(areaX,areaY,areaWidth,areaHeight);
+        g.setClip(x,y,width,height);
         // Anchor 20 is TOP|LEFT.
-        g.drawImage(backgroundImage,areaX,areaY,20);
+        g.drawImage(backgroundImage,x,y,20);
         //绘制弹出面板背景
         g.setColor(12703200);
         g.fillRect(panelX,panelY,panelWidth,panelHeight);
@@ -130,76 +130,76 @@ public final class MainMenuScreen2 extends MenuPanel {
                 //上一项
                 case 1:
                     // Only the second and third rows can move up.
-                    if(screen.menuList.focusIndex>=3){
-                        screen.menuList.setFocus(screen.menuList.focusIndex-3);
+                    if(screen.menuList.selectedIndex>=3){
+                        screen.menuList.select(screen.menuList.selectedIndex-3);
                     }
                     break;
                 //下一项
                 case 6:
                     // Index 5 is the right end of row two, and row three has no index 8, so it
                     // goes to 7. Indices 6 and 7 stay put.
-                    if(screen.menuList.focusIndex==5){
-                        screen.menuList.setFocus(7);
+                    if(screen.menuList.selectedIndex==5){
+                        screen.menuList.select(7);
                     }else{
-                        if(screen.menuList.focusIndex<6){
-                            screen.menuList.setFocus(screen.menuList.focusIndex+3);
+                        if(screen.menuList.selectedIndex<6){
+                            screen.menuList.select(screen.menuList.selectedIndex+3);
                         }
                     }
                     break;
                 //左
                 case 2:
                     // Indices 0, 3 and 6 are the left edge.
-                    if(screen.menuList.focusIndex==0||screen.menuList.focusIndex==3||screen.menuList.focusIndex==6){
+                    if(screen.menuList.selectedIndex==0||screen.menuList.selectedIndex==3||screen.menuList.selectedIndex==6){
                         break;
                     }
-                    screen.menuList.setFocus(screen.menuList.focusIndex-1);
+                    screen.menuList.select(screen.menuList.selectedIndex-1);
                     break;
                 //右
                 case 5:
                     // Indices 2, 5 and 7 are the right edge; 7 is the last item.
-                    if(screen.menuList.focusIndex==2||screen.menuList.focusIndex==5||screen.menuList.focusIndex==7){
+                    if(screen.menuList.selectedIndex==2||screen.menuList.selectedIndex==5||screen.menuList.selectedIndex==7){
                     break;
                     }
-                    screen.menuList.setFocus(screen.menuList.focusIndex+1);
+                    screen.menuList.select(screen.menuList.selectedIndex+1);
                     break;
                 //中间键
                 case 8:
-                    screen.menuList.onKeyPressed();
+                    screen.menuList.handleSelect();
                     break;
             }
         }
     }
     
     public final void handleEvent(Object source,int code){
-        if((source==menuList)&&(((MenuButton)menuList.getFocused()).icon)){
+        if((source==menuList)&&(((MenuButton)menuList.getSelected()).icon!=null)){
             //菜单项点击
             AppMain.screenStack[1]=null;
             // The mapping is not in order. The fourth item opens page 5 and the fifth opens page
             // 0.
-            switch(menuList.focusIndex+1){
+            switch(menuList.selectedIndex+1){
             case 1:
-                ((GameSettings)AppMain.settings).pageIndex=1;
+                ((GameSettings)AppMain.settings).nextScreen=1;
                 break;
             case 2:
-                ((GameSettings)AppMain.settings).pageIndex=2;
+                ((GameSettings)AppMain.settings).nextScreen=2;
                 break;
             case 3:
-                ((GameSettings)AppMain.settings).pageIndex=3;
+                ((GameSettings)AppMain.settings).nextScreen=3;
                 break;
             case 4:
-            	((GameSettings)AppMain.settings).pageIndex=5;
+            	((GameSettings)AppMain.settings).nextScreen=5;
                 break;
             case 5:
-            	((GameSettings)AppMain.settings).pageIndex=0;
+            	((GameSettings)AppMain.settings).nextScreen=0;
                 break;
             case 6:
-            	((GameSettings)AppMain.settings).pageIndex=6;
+            	((GameSettings)AppMain.settings).nextScreen=6;
             	break;
             case 7:
-            	((GameSettings)AppMain.settings).pageIndex=7;
+            	((GameSettings)AppMain.settings).nextScreen=7;
                 break;
             case 8:
-            	((GameSettings)AppMain.settings).pageIndex=8;
+            	((GameSettings)AppMain.settings).nextScreen=8;
                 break;
             }
             updateSoftKeys();
@@ -221,7 +221,7 @@ public final class MainMenuScreen2 extends MenuPanel {
     public final void handleTouch(){
         // Only a tap on the bottom-left soft-key strip counts: 25 pixels high and the width of
         // "菜单" plus 20.
-        if(DrawUtils.isInside(InputState.pointerX,InputState.pointerY,0,InputState.screenHeight-25,Theme.fontSmall.stringWidth("菜单")+20,25)){
+        if(DrawUtils.hitTest(InputState.pointerX,InputState.pointerY,0,InputState.screenHeight-25,Theme.fontSmall.stringWidth("菜单")+20,25)){
             AppMain.screenStack[1]=null;
             updateSoftKeys();
         }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MainMenuScreen3 extends Scene implements DialogListener {
+public final class MainMenuScreen3 extends Scene implements PopupListener {
 	/**
 	 * X centres for the five visible rows. Rows are 32 px apart from y 120, so row 4 sits at 248.
 	 */
@@ -393,7 +393,7 @@ public final class MainMenuScreen3 extends Scene implements DialogListener {
 				return;
 
 			case 7: // '\007'
-				// Choice dialog id 0 is answered in onDialogResult.
+				// Choice dialog id 0 is answered in onResult.
 				MessagePopup.getInstance().showChoice(0, 0, "\u662F\u5426\u9000\u51FA\u6E38\u620F\uFF1F",
 						screen);
 				return;
@@ -418,7 +418,7 @@ public final class MainMenuScreen3 extends Scene implements DialogListener {
 	public final void onCommand(int command) {
 	}
 
-	public final void onDialogResult(int action, int returnCode) {
+	public final void onResult(int action, int returnCode) {
 		switch (action) {
 		case 0: // '\0'
 			// Only dialog 0 with return code 0 quits the game.

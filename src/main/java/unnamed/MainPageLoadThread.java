@@ -10,7 +10,7 @@ final class MainPageLoadThread extends Thread {
 	public final void run() {
 		// init() runs only when no user is loaded yet.
 		if (AppMain.currentUser == null)
-			AppMain.init();
+			AppMain.initialize();
 		if (AppMain.currentUser != null) {
 			// prepare() runs before MainPage is built.
 			AppMain.prepare();

@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Graphics;
 public class MenuPanel extends GameContainer implements EventHandler {
 
   public String[] menuItems;
-  public byte state;
   public String title;
 
 
@@ -58,7 +57,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 		g.drawString(this.menuItems[this.rightIndex], this.width - 9, y + (25 - g.getFont().getHeight() >> 1), 24);
 	}
 
-	protected final void paintContent(Graphics g)
+	protected void paintContent(Graphics g)
 	{
 		// State 1 and any unknown value use the default layout with the left icon; 2 adds a
 		// centred title; 3 has no top bars.
@@ -161,14 +160,14 @@ public class MenuPanel extends GameContainer implements EventHandler {
     public void handleSelect() {
     	super.handleSelect();
     	MenuPanel menuContainer =this;
-			if (InputState.command == 99) {
+			if (InputState.keyCode == 99) {
 				if(!menuContainer.menuItems[0].equals(""))
 				{
     					 MainMenuScreen2 menuScreen;
     			         // The new screen is stored only in AppMain.panels[1].
-    			         AppMain.panels[1] = menuScreen = new MainMenuScreen2();
+    			         AppMain.screenStack[1] = menuScreen = new MainMenuScreen2();
 				}
-			} else if (InputState.command == 98) {
+			} else if (InputState.keyCode == 98) {
 				 if("返回游戏".equals(menuContainer.menuItems[1]))
 				 {
 					 AppMain.openGame();
@@ -184,8 +183,8 @@ public class MenuPanel extends GameContainer implements EventHandler {
        * The owner back-reference is set before the item is added.
        */
       public final void addItem(Focusable item) {
-		item.owner = this;
-        items.addElement(item);
+		item.listener = this;
+        components.addElement(item);
     }
 
 	/**
@@ -218,12 +217,12 @@ public class MenuPanel extends GameContainer implements EventHandler {
         item.width =  (this.width / 2) - (this.width / 50)-2;
         item.y = paintClipWidth;
         item.height = x;
-        container.setRightItem(item);
+        container.addInline(item);
         // The label item takes horizontalDividerY as offsetY; the value item is shifted by 4
         // instead.
         item.offsetY += 4;
         container.focused = true;
-        container.setSelectedIndex(0);
+        container.select(0);
         this.addItem(container);
         return container;
 	}
@@ -236,7 +235,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	 */
 	public void focusPrevious()
 	{
-		int count = this.items.size();
+		int count = this.components.size();
 		int i = 0;
 		Focusable item;
 		while(true) {
@@ -245,7 +244,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	          break;
 	       }
 
-	       item = (Focusable)this.items.elementAt(i);
+	       item = (Focusable)this.components.elementAt(i);
 	       if(item instanceof SelectableItem) {
 	          SelectableItem b = (SelectableItem)item;
 	          b.focused = false;
@@ -255,20 +254,20 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	          MenuItem focused = c.getSelected();
 	          if(focused != null) {
 	             if(focused instanceof TextAreaListItem) {
-	                ((TextAreaListItem)focused).body.active = false;
+	                ((TextAreaListItem)focused).body.focused = false;
 	             } else if(focused instanceof IconItem) {
-	                ((IconItem)focused).label.active = false;
+	                ((IconItem)focused).label.focused = false;
 	             }
 	          }
 	       } else if(item instanceof IconItem) {
-	          ((IconItem)item).label.active = false;
+	          ((IconItem)item).label.focused = false;
 	       }
 
 	       ++i;
 	    }
 
 	    while(i < count) {
-	       item = (Focusable)this.items.elementAt(i);
+	       item = (Focusable)this.components.elementAt(i);
 	       if(item.canFocus()) {
 	          if(item instanceof SelectableItem) {
 	             ((SelectableItem)item).focused = true;
@@ -279,10 +278,10 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	          }
 
 	          if(item instanceof IconItem) {
-	             ((IconItem)item).label.active = true;
+	             ((IconItem)item).label.focused = true;
 	          }
 
-	          item.onFocus();
+	          item.activate();
 	          break;
 	       }
 
@@ -300,10 +299,10 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	    if(InputState.pointerY > InputState.screenHeight - 25) {
 	    	this.handleTouch();
 	       } else {
-	       int count = this.items.size();
+	       int count = this.components.size();
 
 	       for(int i = 0; i < count; ++i) {
-	          Focusable item = (Focusable)this.items.elementAt(i);
+	          Focusable item = (Focusable)this.components.elementAt(i);
 	          if(item instanceof SelectableItem) {
 	             ((SelectableItem)item).focused = false;
 	          }
@@ -339,7 +338,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 						if(!menuItems[0].equals(""))
 						{
     							 MainMenuScreen2 menuScreen;
-    			         			AppMain.panels[1] = menuScreen = new MainMenuScreen2();
+    			         			AppMain.screenStack[1] = menuScreen = new MainMenuScreen2();
 						}
 					} 	
 					else if(	DrawUtils.hitTest(InputState.pointerX, InputState.pointerY,  InputState.screenWidth - Theme.fontSmall.stringWidth("\u8FD4\u56DE\u6E38\u620F") - 9 , InputState.screenHeight - 25 ,
@@ -372,12 +371,12 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	 */
 	public final void ensureFocus() {
 		int i = 0;
-		int count = this.items.size();
+		int count = this.components.size();
 		boolean focusFound = false;
 		Focusable item;
 		int c2;
 		while(i < count) {
-			item = (Focusable)this.items.elementAt(i);
+			item = (Focusable)this.components.elementAt(i);
 			
 			if(item instanceof SelectableItem) {
 				if(((SelectableItem)item).focused) {
@@ -390,7 +389,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 					IconItem c = (IconItem)item;
 					if(c.label != null) {
 		
-					if(c.label.active) {
+					if(c.label.focused) {
 						focusFound = true;
 						break;
 					}
@@ -408,7 +407,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 
 		if(!focusFound) {
 			for(c2 = 0; c2 < count; ++c2) {
-				item = (Focusable)this.items.elementAt(c2);
+				item = (Focusable)this.components.elementAt(c2);
 				if(item instanceof SelectableItem) {
 					((SelectableItem)item).focused = true;
 					break;
@@ -418,7 +417,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 				if(item instanceof ListView) {
 					ListView focused;
 					(focused = (ListView)item).focused = true;
-					focused.layout();
+					focused.refresh();
 					break;
 				}
 			}

@@ -38,7 +38,7 @@ public final class MessagePopup {
     public void showMessage(String message) {
         listener = null;
         mode = 1;
-        lines = GfxUtil.splitTextByChars(message, FontHolder.font, new char[]{}, 170);
+        lines = GfxUtil.splitTextByChars(message, FontHolder.font, new char[]{'$'}, 170);
 
         drawH = 20 + lines.length * (FontHolder.fontHeight + 2);
         boxY = 160 - drawH / 2;
@@ -51,7 +51,7 @@ public final class MessagePopup {
         this.listener = listener;
         selectedIndex = 0;
         this.mode = 0;
-        lines = GfxUtil.splitTextByChars(message, FontHolder.font, new char[]{}, 170);
+        lines = GfxUtil.splitTextByChars(message, FontHolder.font, new char[]{'$'}, 170);
 
         drawH = 20 + lines.length * (FontHolder.fontHeight + 2);
         boxY = 160 - drawH / 2;

@@ -9,21 +9,21 @@ public final class NavigableMenu extends ListView{
      * focus, and the new item's text gains it afterwards. Any other item only handles 6 as next
      * and 1 as previous.
      */
-    public final void onKeyPressed(){
+    public final void handleSelect(){
         
         IconItem iconItem;
         TextAreaListItem textItem;
-        MenuItem item=getFocused();
+        MenuItem item=getSelected();
         if(item  instanceof IconItem){
-            if((iconItem=((IconItem)getFocused()))!=null){
+            if((iconItem=((IconItem)getSelected()))!=null){
                 iconItem.label.focused=false;
                 // A negative selection is wrapped before focus leaves the item.
                 if(iconItem.label.selectedIndex<0){
                     iconItem.label.wrapIndex();
                 }
             }
-            super.onKeyPressed();
-            if((item=getFocused())  instanceof IconItem){
+            super.handleSelect();
+            if((item=getSelected())  instanceof IconItem){
                 if((iconItem=((IconItem)item))!=null){
                     iconItem.label.focused=true;
                     // Left (2) and right (5) step the selection of the newly focused item's text
@@ -38,14 +38,14 @@ public final class NavigableMenu extends ListView{
                 }
             }
         }else if(item  instanceof TextAreaListItem){
-            if((textItem=(TextAreaListItem)getFocused())!=null){
+            if((textItem=(TextAreaListItem)getSelected())!=null){
                 textItem.body.focused=false;
                 if(textItem.body.selectedIndex<0){
                     textItem.body.wrapIndex();
                 }
             }
-            super.onKeyPressed();
-            if((item=getFocused())  instanceof TextAreaListItem){
+            super.handleSelect();
+            if((item=getSelected())  instanceof TextAreaListItem){
                 if((textItem=(TextAreaListItem)item)!=null){
                     textItem.body.focused=true;
                     if(InputState.keyCode==2){
@@ -58,9 +58,9 @@ public final class NavigableMenu extends ListView{
                 }
             }
         }else if(InputState.keyCode==6){
-            setFocus(focusIndex+1);
+            select(selectedIndex+1);
         }else if(InputState.keyCode==1){
-            setFocus(focusIndex-1);
+            select(selectedIndex-1);
         }
     
     }
@@ -80,7 +80,7 @@ public final class NavigableMenu extends ListView{
      */
     private void resetScroll(){
         MenuItem item;
-        if((item=getFocused())==null){
+        if((item=getSelected())==null){
             return;
         }else if(item instanceof TextAreaListItem){
             ((TextAreaListItem)item).body.scrollTo(-1);
@@ -95,8 +95,8 @@ public final class NavigableMenu extends ListView{
         int count,i;
         boolean isLast;
         if(showSeparators){
-            if(focusedItem==item){
-                item.paintItemFocused(g);
+            if(getSelected()==item){
+                item.paintFocused(g);
             }else{
                 item.paintItem(g);
             }
@@ -137,10 +137,10 @@ public final class NavigableMenu extends ListView{
                 
             }
         }else{
-            if(focusedItem==item){
+            if(getSelected()==item){
                 item.paintFocused(g);
             }else{
-                item.paintUnfocused(g);
+                item.paintItem(g);
                 }
             }
         

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 final class OptionList extends ListView {
     public final void onShow() {
     }
-    protected final void update() {
+    public final void handleSelect() {
         if(menu != null)
             menu.handleSelect();
-        int st = Input.keyState;
+        int st = InputState.keyCode;
         if(touchMode)
-            st = Input.touchState;
+            st = InputState.keyCode;
         // State 2 moves selection back, state 5 forward; the listener is told after refresh.
         if(st == 2 || st == 5)
         {
@@ -19,7 +19,7 @@ final class OptionList extends ListView {
             else
                 selectedIndex++;
             refresh();
-            listener.onSelectionChanged(this, selectedIndex);
+            listener.handleEvent(this, selectedIndex);
         }
     }
     public final void paint(Graphics g)

@@ -37,7 +37,7 @@ final class PageLoadThread extends Thread {
                     AppMain.setPage(new FriendScreen());
                     break;
                 case 6:
-                    AppMain.setPage(new PageTypeSix());
+                    AppMain.setPage(new MessageScreen());
                     break;
                 case 7:
                     AppMain.setPage(new PageTypeSeven());
@@ -69,7 +69,7 @@ final class PageLoadThread extends Thread {
         }catch (Exception e){
             // Any exception from a page constructor leaves the current page in place and tells the
             // user.
-            AppMain.showMessage("页面加载失败,请重试");
+            AppMain.showAlert("页面加载失败,请重试");
             e.printStackTrace();
         }
 

@@ -11,7 +11,7 @@ public final class PermissionSettingsPage extends MenuPanel {
 	ListView list;
 	private TextList currentItem;
 	Vector records;
-	private PermissionRecord selectedRecord = null;
+	private MenuItemData selectedRecord = null;
 
 	public PermissionSettingsPage() {
 		title = "个人设置";
@@ -21,18 +21,18 @@ public final class PermissionSettingsPage extends MenuPanel {
 		this.records = AppMain.loadPermissions();
 		buildList();
 		addItem(list);
-		list.dirty = true;
-		list.relayout();
+		list.focused = true;
+		list.refresh();
 	}
 
 	void buildList() {
 		list = new NavigableMenu();
-		list.setWidth(screenWidth);
+		list.setWidth(width);
 		list.circular = true;
 		list.setBounds(super.x, this.y, super.width,
 				super.height + 25 - this.initialIndex);
 		for (int i = 0; i < records.size(); ++i) {
-			PermissionRecord record = (PermissionRecord) records.elementAt(i);
+			MenuItemData record = (MenuItemData) records.elementAt(i);
 			TextAreaListItem area = new TextAreaListItem();
 			area.width = list.width;
 			area.y = this.y;
@@ -41,14 +41,14 @@ public final class PermissionSettingsPage extends MenuPanel {
 			this.currentItem = new TextList();
 			currentItem.leftPad = 2;
 			// Scales with the screen, for example 240 / 60 = 4 pixels.
-			currentItem.rightPad = (byte) (screenWidth / 60);
-			currentItem.lineGap = currentItem.rowGap = 2;
+			currentItem.rightPad = (byte) (width / 60);
+			currentItem.lineSpacing = currentItem.rowSpacing = 2;
 			currentItem.font = Theme.fontSmall;
 			currentItem.centered = false;
-			currentItem.dirty = false;
-			currentItem.selectIndex(0);
+			currentItem.focused = false;
+			currentItem.select(0);
 			// Label width is the row width minus both pads, inset and bottomGap.
-			DrawUtils.addLabel(currentItem, record.label, area.width
+			DrawUtils.wrapText(currentItem, record.label, area.width
 					- this.currentItem.leftPad - this.currentItem.rightPad
 					- area.bottomGap - area.inset, 0);
 
@@ -57,17 +57,17 @@ public final class PermissionSettingsPage extends MenuPanel {
 			currentItem.addItem(allowOption);
 
 			MenuItem denyOption = new MenuItem(0x59A9DE, "拒绝", Theme.fontSmall);
-			currentItem.addItemRight(denyOption);
+			currentItem.addInline(denyOption);
 			denyOption.x += 20;
 
 			// Only the option that would change the stored value goes into items and can be
 			// selected. The current choice is greyed. Values other than "1" or "0" leave neither
 			// option selectable.
 			if (record.value.equals("1")) {
-				currentItem.items.addElement(denyOption);
+				currentItem.selectableItems.addElement(denyOption);
 				allowOption.color = 0xADADAD;
 			} else if (record.value.equals("0")) {
-				currentItem.items.addElement(allowOption);
+				currentItem.selectableItems.addElement(allowOption);
 				denyOption.color = 0xADADAD;
 			}
 
@@ -84,7 +84,7 @@ public final class PermissionSettingsPage extends MenuPanel {
 	public final void handleSelect() {
 		super.handleSelect();
 		// Forwards selection only while the list is marked dirty.
-		if (list.dirty == true)
+		if (list.focused == true)
 			list.handleSelect();
 	}
 
@@ -92,13 +92,13 @@ public final class PermissionSettingsPage extends MenuPanel {
 		super.handleEvent(target, msg);
 		if (target == list) {
 			TextAreaListItem rowItem = (TextAreaListItem) list.getSelected();
-			this.selectedRecord = (PermissionRecord) records
+			this.selectedRecord = (MenuItemData) records
 					.elementAt(list.selectedIndex);
 			// -1 means this row has no selectable option.
 			if (rowItem.body.selectedIndex == -1) {
 				return;
 			}
-			MenuItem action = (MenuItem) rowItem.body.items
+			MenuItem action = (MenuItem) rowItem.body.selectableItems
 					.elementAt(rowItem.body.selectedIndex);
 
 			// Allow saves "1" and deny saves "0". Either one then refreshes in the background.
@@ -113,6 +113,6 @@ public final class PermissionSettingsPage extends MenuPanel {
 	}
 
 	public final void onBack() {
-		((GameSettings) AppMain.settings).pageId = 0;
+		((GameSettings) AppMain.settings).nextScreen = 0;
 	}
 }

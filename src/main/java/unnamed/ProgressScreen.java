@@ -24,7 +24,7 @@ public final class ProgressScreen extends Scene {
         // pixel wider to cover the ring's edge.
         gg.fillArc(59, 99, 122, 122, 90, (360*(100-progress))/100);
         g.setColor(0xffffff);
-        g.drawString(new StringBuffer().append(progress).append("%").toString(), 240/2, (320/2)-(FontInfo.fontHeight/2), Graphics.TOP|Graphics.HCENTER);
+        g.drawString(new StringBuffer().append(progress).append("%").toString(), 240/2, (320/2)-(FontHolder.fontHeight/2), Graphics.TOP|Graphics.HCENTER);
     }
 
 	@Override

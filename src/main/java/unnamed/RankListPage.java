@@ -31,14 +31,14 @@ public final class RankListPage extends MenuPanel {
         if (RankListPage.rankRecords != null) {
             buildList();
             addItem(list);
-            list.dirty = true;
-            list.selectIndex(0);
+            list.focused = true;
+            list.select(0);
         }
     }
 
     private void buildList() {
         list = new NavigableMenu();
-        list.setWidth(screenWidth);
+        list.setWidth(width);
         list.circular = false;
         list.setBounds(super.x, y, width, height);
         for (int i = 0, count = visibleRecords.size(); i < count; ++i) {
@@ -48,8 +48,8 @@ public final class RankListPage extends MenuPanel {
             TextList textArea = new TextList();
             textArea.leftPad = 10;
             // For example 240 / 40 = 6 pixels. 5876190 below is the same colour as 0x59A9DE.
-            textArea.rightPad = (byte) (screenWidth / 40);
-            textArea.lineGap = textArea.rowGap = 3;
+            textArea.rightPad = (byte) (width / 40);
+            textArea.lineSpacing = textArea.rowSpacing = 3;
             textArea.font = Theme.fontLarge;
             textArea.centered = false;
             item.attachBody(textArea);
@@ -57,7 +57,7 @@ public final class RankListPage extends MenuPanel {
             title.font = Theme.fontLarge;
             // Adding the title line to items makes it selectable at index 0, and handleEvent
             // requires exactly that.
-            textArea.items.addElement(textArea.lines.lastElement());
+            textArea.selectableItems.addElement(textArea.items.lastElement());
             // Called again so that height and bounds follow the content that was just added.
             item.attachBody(textArea);
             list.addItem(item);
@@ -100,25 +100,25 @@ public final class RankListPage extends MenuPanel {
                 ConfirmPage.confirmTitle = currentRec.title;
                 ConfirmPage.confirmNote = null;
                 ConfirmPage.confirmKey = currentRec.key;
-                ((GameSettings) AppMain.settings).pageId = 12;
+                ((GameSettings) AppMain.settings).nextScreen = 12;
             } else {
                 SingleRankPage.rankKey = currentRec.key;
                 SingleRankPage.rankPeriod = currentRec.period;
                 SingleRankPage.title3 = currentRec.title;
-                ((GameSettings) AppMain.settings).pageId = 11;
+                ((GameSettings) AppMain.settings).nextScreen = 11;
             }
         } else {
             // Drill down: swap the visible set and rebuild, removing the old list first.
             visibleRecords = filtered;
             components.removeElement(list);
             buildList();
-            list.dirty = true;
-            list.relayout();
+            list.focused = true;
+            list.refresh();
             addItem(list);
         }
     }
 
     public final void onBack() {
-        ((GameSettings) AppMain.settings).pageId = 0;
+        ((GameSettings) AppMain.settings).nextScreen = 0;
     }
 }

@@ -16,8 +16,8 @@ final class RankRefreshThread extends Thread {
 		this.owner.components.removeElement(this.owner.list);
 		this.owner.buildList();
 		this.owner.addItem(this.owner.list);
-		this.owner.list.dirty = true;
-		this.owner.list.relayout();
+		this.owner.list.focused = true;
+		this.owner.list.refresh();
 
 		// Clears the overlay shown by reloadThenNext().
 		AppMain.hideLoading();

@@ -20,6 +20,6 @@ final class ReloadLeftThread extends Thread {
         screen.leftList.focused = true;
         if (screen.rightList != null) screen.rightList.focused = false;
         screen.leftList.activate();
-        GameCommunity.hideWaiting();
+        AppMain.hideLoading();
     }
 }

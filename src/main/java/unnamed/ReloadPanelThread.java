@@ -19,6 +19,6 @@ final class ReloadPanelThread extends Thread {
         if (page.leftList != null) page.leftList.focused = false;
         page.rightList.focused = true;
         page.rightList.activate();
-        GameCommunity.hideWaiting();
+        AppMain.hideLoading();
     }
 }

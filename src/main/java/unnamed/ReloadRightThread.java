@@ -18,6 +18,6 @@ final class ReloadRightThread extends Thread {
         if (screen.leftList != null) screen.leftList.focused = false;
 
         screen.rightList.activate();
-        GameCommunity.hideWaiting();
+        AppMain.hideLoading();
     }
 }

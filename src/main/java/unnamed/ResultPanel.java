@@ -23,8 +23,8 @@ public final class ResultPanel extends MenuPanel {
 		// rank 1 with 10 rows.
 		this.rankRows = AppMain.loadRanks(this.minRank, this.pageSize,
 				rankingData.name);
-		this.scrollOffset = AppMain.savedScrollOffset;
-		this.visibleHeight = AppMain.savedVisibleHeight;
+		this.scrollOffset = AppMain.resultTotal;
+		this.visibleHeight = AppMain.resultPageCount;
 		// minRank is overwritten only after the load, so the load always starts at 1.
 		this.minRank = this.visibleHeight;
 		// Runs once: the body creates the menu, then the update part sizes it to the inner area
@@ -46,15 +46,15 @@ public final class ResultPanel extends MenuPanel {
 			(rowItem = new TextAreaListItem()).width = container.scrollArea.width;
 			TextList body;
 			(body = new TextList()).lineSpacing = 5;
-			body.paddingX = 2;
-			body.paddingY = 2;
+			body.leftPad = 2;
+			body.rowSpacing = 2;
 			body.font = Theme.fontSmall;
 			body.scrollable = false;
 			rowItem.attachBody(body);
-			body.appendText(row.rank + ". " + row.name, 0);
-			body.appendText("\u5206\u6570:" + row.score, 0);
-			body.active = false;
-			body.setChoice(0);
+			body.addText(row.rank + ". " + row.name, 0);
+			body.addText("\u5206\u6570:" + row.score, 0);
+			body.focused = false;
+			body.select(0);
 			rowItem.attachBody(body);
 			container.scrollArea.addItem(rowItem);
 			rowItem.attachBody(body);
@@ -63,21 +63,21 @@ public final class ResultPanel extends MenuPanel {
 		// An empty ranking gets a placeholder item; otherwise rows are arranged using the saved
 		// scroll state.
 		if (container.rankRows.size() == 0) {
-			container.scrollArea.addItem(DrawUtils.createEmptyItem(container.scrollArea.width, (byte) (container.width / 40)));
+			container.scrollArea.addItem(DrawUtils.createEmptyRow(container.scrollArea.width, (byte) (container.width / 40)));
 		} else {
-			DrawUtils.arrange(container.scrollArea, container.width, container.scrollOffset, container.visibleHeight);
+			DrawUtils.addPager(container.scrollArea, container.width, container.scrollOffset, container.visibleHeight);
 		}
 
 		this.addItem(this.scrollArea);
 		this.scrollArea.focused = true;
-		this.scrollArea.layout();
+		this.scrollArea.refresh();
 	}
 
 	public final void handleSelect() {
 		super.handleSelect();
 		if (this.scrollArea.focused) {
 
-			this.scrollArea.handleInput();
+			this.scrollArea.handleSelect();
 		}
 	}
 
@@ -87,7 +87,7 @@ public final class ResultPanel extends MenuPanel {
 	}
 
 	public final void onBack() {
-		((GameSettings) AppMain.settings).mode = 3;
+		((GameSettings) AppMain.settings).nextScreen = 3;
 	}
 
 }

@@ -15,4 +15,10 @@ public abstract class Scene {
    public abstract void update();
 
    public abstract void paint(Graphics g);
+
+   /**
+    * The id of the scene to show next; only the progress screen keeps it.
+    */
+   public void setNextId(int id) {
+   }
 }

@@ -13,8 +13,8 @@ final class SettingsRefreshThread extends Thread {
         ((GameContainer)this.owner).components.removeElement(this.owner.list);
         this.owner.buildList();
         this.owner.addItem(this.owner.list);
-        this.owner.list.dirty = true;
-        this.owner.list.relayout();
+        this.owner.list.focused = true;
+        this.owner.list.refresh();
         // Clears the overlay that reload() showed.
         AppMain.hideLoading();
     }

@@ -27,8 +27,8 @@ public final class SingleRankPage extends MenuPanel {
 		loadRecords();
 		buildList();
 		addItem(list);
-		list.dirty = true;
-		list.selectIndex(0);
+		list.focused = true;
+		list.select(0);
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -43,20 +43,20 @@ public final class SingleRankPage extends MenuPanel {
 			item.width = list.width;
 			TextList textArea = new TextList();
 			textArea.rightPad = 5;
-			textArea.lineGap = textArea.rowGap = 2;
+			textArea.lineSpacing = textArea.rowSpacing = 2;
 			textArea.font = Theme.fontSmall;
 			textArea.centered = false;
 			item.attachBody(textArea);
 			// Empty or null nicknames are replaced in the record itself.
-			if (rec.nickname == null || rec.nickname.length() == 0) {
-				rec.nickname = "游客";
+			if (rec.name == null || rec.name.length() == 0) {
+				rec.name = "游客";
 			}
 			textArea.addText(
 					new StringBuffer(String.valueOf(rec.rank)).append(". ")
-							.append(rec.nickname).toString(),
+							.append(rec.name).toString(),
 					0);
 			System.out.println(rec.timeMillis);
-			textArea.addImage(DrawUtils.formatTime(rec.timeMillis), 0);
+			textArea.addText(DrawUtils.formatTime(rec.timeMillis), 0);
 			textArea.addText(
 					new StringBuffer("分数:")
 							.append(rec.score).toString(),
@@ -65,12 +65,12 @@ public final class SingleRankPage extends MenuPanel {
 			// Only other players' rows get the challenge button, which becomes item 0. Own rows
 			// have no items, and handleEvent returns for them. currentUser must be non-null here.
 			if (rec.userId.equals(AppMain.currentUser.userId) == false) {
-				textArea.addButton("发起挑战", 5876190);
-				textArea.items.addElement(textArea.lines.lastElement());
+				textArea.addText("发起挑战", 5876190);
+				textArea.selectableItems.addElement(textArea.items.lastElement());
 			}
 
-			textArea.dirty = false;
-			textArea.selectIndex(0);
+			textArea.focused = false;
+			textArea.select(0);
 			item.attachBody(textArea);
 			list.addItem(item);
 			item.attachBody(textArea);
@@ -79,9 +79,9 @@ public final class SingleRankPage extends MenuPanel {
 		if (rankRecords.size() == 0) {
 			list.addItem(
 					DrawUtils.createEmptyRow(list.width,
-					(byte) (screenWidth / 40)));
+					(byte) (width / 40)));
 		} else {
-			DrawUtils.layoutPager(list, screenWidth, firstIndex,
+			DrawUtils.addPager(list, width, firstIndex,
 					totalCount);
 		}
 	}
@@ -98,15 +98,15 @@ public final class SingleRankPage extends MenuPanel {
 				pageSize);
 		// These are read from AppMain statics that loadRankPage sets, so they must be read right
 		// after that call.
-		firstIndex = AppMain.lastFirstIndex;
-		totalCount = AppMain.lastTotalCount;
+		firstIndex = AppMain.resultTotal;
+		totalCount = AppMain.resultPageCount;
 		rankRecords = list;
 		this.pageIndex = totalCount;
 	}
 
 	public final void handleSelect() {
 		super.handleSelect();
-		list.dirty = true;
+		list.focused = true;
 		list.handleSelect();
 	}
 
@@ -120,7 +120,7 @@ public final class SingleRankPage extends MenuPanel {
 				case 0:
 					TextAreaListItem rowItem = (TextAreaListItem) list
 							.getSelected();
-					if (rowItem.body.items.size() == 0) {
+					if (rowItem.body.selectableItems.size() == 0) {
 						return;
 					}
 
@@ -131,13 +131,13 @@ public final class SingleRankPage extends MenuPanel {
 						GameSetupScreen.selectedMode = 11;
 						GameSetupScreen.title2 = entry.userId;
 						GameSetupScreen.currentLevelId = rankKey;
-						((GameSettings) AppMain.settings).pageId = 32;
+						((GameSettings) AppMain.settings).nextScreen = 32;
 					}
 					break;
 				case 1:
 					if (selectedList instanceof TextAreaListItem) {
 						TextAreaListItem rowItem2 = (TextAreaListItem) selectedList;
-						MenuItem selectedListItem2 = (MenuItem) rowItem2.body.items.elementAt(rowItem2.body.selectedIndex);
+						MenuItem selectedListItem2 = (MenuItem) rowItem2.body.selectableItems.elementAt(rowItem2.body.selectedIndex);
 						// "上一页" goes back one page. Any other pager item goes forward.
 						if (selectedListItem2.text.equals("上一页")) {
 							--this.pageIndex;
@@ -162,6 +162,6 @@ public final class SingleRankPage extends MenuPanel {
 	}
 
 	public final void onBack() {
-		((GameSettings) AppMain.settings).pageId = 1;
+		((GameSettings) AppMain.settings).nextScreen = 1;
 	}
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 final class SpinWaiter
 implements Runnable {
-    private final Loader owner;
+    private final ResourceCheck owner;
 
-    SpinWaiter(Loader owner) {
+    SpinWaiter(ResourceCheck owner) {
         this.owner = owner;
     }
 
@@ -12,7 +12,7 @@ implements Runnable {
      * Busy-waits without sleeping until Loader finishes or DialogScreen.busy becomes false.
      */
     public final void run() {
-        while (!Loader.isFinished() && DialogScreen.busy) {
+        while (!ResourceCheck.isLoaded() && DialogScreen.busy) {
         }
     }
 }

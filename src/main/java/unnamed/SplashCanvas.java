@@ -513,7 +513,7 @@ public final class SplashCanvas extends Canvas implements Runnable
             // is shown at screen 0. Images are cleared last, only after the display has moved to
             // the game canvas.
             this.clearThread();
-            this.midlet.onSplashFinished();
+            this.midlet.showGameCanvas();
 
             MidiPlayer.getInstance().releasePlayer();
             Display.getDisplay(this.midlet).setCurrent(this.gameScreen);

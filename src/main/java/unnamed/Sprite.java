@@ -32,19 +32,19 @@ public abstract class Sprite {
     }
 
     public final int getLeft() {
-        return this.bounds.left;
+        return this.bounds.x;
     }
 
     public final int getTop() {
-        return this.bounds.top;
+        return this.bounds.y;
     }
 
     public final int getRight() {
-        return this.bounds.right;
+        return this.bounds.width;
     }
 
     public final int getBottom() {
-        return this.bounds.bottom;
+        return this.bounds.height;
     }
 
     /**

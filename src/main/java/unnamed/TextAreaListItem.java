@@ -21,22 +21,22 @@ public final class TextAreaListItem extends MenuItem {
 		// ">>" binds after "-", so this is (height - textHeight) / 2. For example (26 - 14) / 2 =
 		// 7 below y.
 		body.setBounds(inset,
-				(height - this.body.textHeight >> 1) + y,
+				(height - this.body.contentHeight >> 1) + y,
 				width - inset - bottomGap, height);
 	}
 
 	public final void paintItem(Graphics grx) {
 		super.paintItem(grx);
 		// Recomputed on every paint because y can change after attachBody.
-		body.textY = ((height - body.textHeight >> 1) + y);
+		body.y = ((height - body.contentHeight >> 1) + y);
 		body.paint(grx);
 	}
 
-	public final void onPress() {
+	public final void handleTouch() {
 		System.out.println(
 				">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerPressed>>>>>>>>>>>");
 		if (body != null) {
-			body.onPress();
+			body.handleTouch();
 		}
 	}
 

@@ -20,18 +20,18 @@ public final class TextList extends ListView {
       this.scrollable = false;
    }
 
-   public final void handleInput() {
-      int key = InputState.key;
+   public final void handleSelect() {
+      int key = InputState.keyCode;
       // useAlt is never cleared, so the switch always reads altKey.
       if (this.useAlt) {
-         key = InputState.altKey;
+         key = InputState.keyCode;
       }
 
       switch(key) {
       // Scrolls when scrolling is set, then falls through to the shared break.
       case 1:
          if (this.scrolling) {
-            this.scrollOffset = Easing.ease(this.minOffset, this.scrollOffset, -4, this.viewHeight, this.duration);
+            this.scrollOffset = Easing.ease(this.minOffset, this.scrollOffset, -4, this.height, this.duration);
          }
       case 3:
       case 4:
@@ -42,22 +42,22 @@ public final class TextList extends ListView {
       case 5:
          // The step direction comes from InputState.key: 2 moves up one and 5 moves down one.
          // clampSelection runs either way.
-         if (InputState.key == 2) {
+         if (InputState.keyCode == 2) {
             --this.selectedIndex;
-         } else if (InputState.key == 5) {
+         } else if (InputState.keyCode == 5) {
             ++this.selectedIndex;
          }
 
-         this.clampSelection();
+         this.refresh();
          break;
       case 6:
          if (this.scrolling) {
-            this.scrollOffset = Easing.ease(this.maxOffset, this.scrollOffset, 4, this.viewHeight, this.duration);
+            this.scrollOffset = Easing.ease(this.maxOffset, this.scrollOffset, 4, this.height, this.duration);
          }
          break;
       case 8:
          if (this.listener != null) {
-            this.listener.onItemSelected(this, this.selectedIndex);
+            this.listener.handleEvent(this, this.selectedIndex);
          }
       }
 
@@ -65,7 +65,7 @@ public final class TextList extends ListView {
 
    public final void handleTouch() {
       if (this.label != null) {
-         DrawUtils.debug("  " + this.label);
+         DrawUtils.log("  " + this.label);
          this.label.clear();
       }
 
@@ -78,7 +78,7 @@ public final class TextList extends ListView {
          y = InputState.touchY - this.originY;
          y += this.scrollOffset;
          InputState.touchY = -1;
-         if (!DrawUtils.hitTest(x, y, 0, 0, this.viewWidth, this.viewHeight)) {
+         if (!DrawUtils.hitTest(x, y, 0, 0, this.width, this.height)) {
             return;
          }
       } else {
@@ -86,7 +86,7 @@ public final class TextList extends ListView {
          // scrolling. Only then is it mapped into list space.
          x = InputState.pointerX - InputState.graphics.getTranslateX() - this.originX;
          y = InputState.pointerY - InputState.graphics.getTranslateY() - this.originY;
-         if (!DrawUtils.hitTest(x, y, 0, 0, this.viewWidth, this.viewHeight)) {
+         if (!DrawUtils.hitTest(x, y, 0, 0, this.width, this.height)) {
             return;
          }
 
@@ -95,11 +95,11 @@ public final class TextList extends ListView {
 
       short hitIndex = -1;
 
-      for(short index = 0; index < this.items.size(); ++index) {
-         MenuItem item = (MenuItem)this.items.elementAt(index);
+      for(short index = 0; index < this.selectableItems.size(); ++index) {
+         MenuItem item = (MenuItem)this.selectableItems.elementAt(index);
          boolean hit;
          if (this.useBounds) {
-            hit = DrawUtils.hitTest(x, y, this.hitMargin, item.itemWidth, this.viewWidth, item.itemHeight);
+            hit = DrawUtils.hitTest(x, y, this.hitMargin, item.y, this.width, item.height);
          } else {
             hit = item.contains(x, y);
          }
@@ -133,7 +133,7 @@ public final class TextList extends ListView {
       String[] parts = DrawUtils.splitText(text, font, width);
 
       for(int index = 0; index < parts.length; ++index) {
-         ((Focusable)list.addItem(parts[index])).font = font;
+         ((Focusable)list.addText(parts[index], 0)).font = font;
       }
 
       return list;

@@ -8,29 +8,29 @@ public final class TitleBarPanel extends MenuPanel{
      * Content starts 25 pixels down, below the 12+11+2 pixel bars drawn in paintSoftKeys.
      */
     public TitleBarPanel(){
-        setMode((byte)1);
-        baseX=areaX;
-        baseY=areaY+25;
-        baseWidth=areaWidth;
-        baseHeight=areaHeight-25;
+        setState((byte)1);
+        innerX=x;
+        innerY=y+25;
+        innerWidth=width;
+        innerHeight=height-25;
     }
     
     public final void paintSoftKeys(Graphics g){
         g.setFont(Theme.fontSmall);
-        g.setClip(areaX,areaY,areaWidth,areaHeight);
-        int y=areaY;
+        g.setClip(x,y,width,height);
+        int y=this.y;
         g.setColor(0xFFFFFF);
-        g.fillRect(areaX,y,areaWidth,areaHeight);
+        g.fillRect(x,y,width,height);
         g.setColor(0x000000);
-        g.drawRect(areaX,y,areaWidth-1,areaHeight-1);
+        g.drawRect(x,y,width-1,height-1);
         g.setColor(0x59A9DE);
-        g.fillRect(areaX,y,areaWidth,12);
+        g.fillRect(x,y,width,12);
         y+=12;
         g.setColor(0x3296D4);
-        g.fillRect(areaX,y,areaWidth,11);
+        g.fillRect(x,y,width,11);
         y+=11;
         g.setColor(0x3F770A);
-        g.fillRect(areaX,y,areaWidth,2);
+        g.fillRect(x,y,width,2);
     }
     
     public final void handleSelect(){

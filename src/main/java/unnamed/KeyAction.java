@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * One pending key code held by KeyActions.
+ */
+final class KeyAction {
+	int keyCode;
+
+	KeyAction(KeyActions owner, int keyCode) {
+		this.keyCode = keyCode;
+	}
+}
