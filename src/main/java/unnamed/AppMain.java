@@ -33,8 +33,8 @@ public final class AppMain {
 	// True while the community is left for the game.
 	public static boolean paused;
 	public static boolean logEnabled;
-	// [0] the page, [1] a popup over it (null when none).
-	public static MenuPanel[] screenStack = new MenuPanel[2];
+	// [0] the page, [1] a popup over it (null when none). Pages are MenuPanels, and Board.
+	public static GameContainer[] screenStack = new GameContainer[2];
 	public static GameSettings settings = new GameSettings();
 	// Level and challenge id of a challenge being played; the challenge id goes with its score.
 	public static String levelId;
@@ -49,8 +49,8 @@ public final class AppMain {
 	public static Image[] buttonImages = new Image[8];
 
 	// Filled by the start-up threads, taken by tick().
-	public MenuPanel mainPage;
-	public MenuPanel startPage;
+	public GameContainer mainPage;
+	public GameContainer startPage;
 
 	private static boolean loading;
 	private static int spinFrame;
@@ -72,13 +72,15 @@ public final class AppMain {
 	}
 
 	/**
-	 * Creates the instance and logs in, once; later calls only retry a failed login.
+	 * Creates the instance and logs in, once; later calls only retry a failed login. The failure
+	 * alert needs the community's screen: before that exists (a game-side call), the start-up
+	 * threads log in again and tell.
 	 */
 	public static synchronized void initialize() {
 		if (instance == null) {
 			new AppMain();
 		}
-		if (currentUser == null && !login()) {
+		if (currentUser == null && !login() && InputState.screenWidth > 0) {
 			showAlert("登录失败,请检查网络后重试");
 		}
 	}
@@ -165,7 +167,7 @@ public final class AppMain {
 
 	// ---- screens ----
 
-	public static void setPage(MenuPanel page) {
+	public static void setPage(GameContainer page) {
 		screenStack[0] = page;
 		refreshScreen();
 	}
@@ -238,7 +240,8 @@ public final class AppMain {
 	}
 
 	/**
-	 * One frame of the community loop: start-up, page loads, then the pending key.
+	 * One frame of the community loop: start-up, page loads, then the pending key and touch, to
+	 * the popup if one is open, else to the page; none while loading.
 	 */
 	public void tick() {
 		if (!started) {
@@ -267,7 +270,7 @@ public final class AppMain {
 		}
 		if (InputState.keyCode != 0) {
 			if (!loading) {
-				MenuPanel target = screenStack[1] != null ? screenStack[1] : screenStack[0];
+				GameContainer target = screenStack[1] != null ? screenStack[1] : screenStack[0];
 				if (target != null) {
 					target.handleSelect();
 				} else if (InputState.keyCode == 98) {
@@ -277,13 +280,20 @@ public final class AppMain {
 			}
 			InputState.keyCode = 0;
 		}
+		// A touch goes to the top page's touch handler.
+		if (InputState.touchY >= 0 && !loading) {
+			GameContainer target = screenStack[1] != null ? screenStack[1] : screenStack[0];
+			if (target != null) {
+				target.activateFocused();
+			}
+		}
 	}
 
 	public void paint(Graphics g) {
 		int w = InputState.screenWidth;
 		int h = InputState.screenHeight;
 		g.setClip(0, 0, w, h);
-		MenuPanel page = screenStack[0];
+		GameContainer page = screenStack[0];
 		if (page != null) {
 			page.paint(g);
 		} else {
@@ -295,7 +305,7 @@ public final class AppMain {
 			g.setFont(Theme.fontSmall);
 			g.drawString("返回游戏", w - 9, h - 25 + (25 - Theme.fontSmall.getHeight() >> 1), 24);
 		}
-		MenuPanel popup = screenStack[1];
+		GameContainer popup = screenStack[1];
 		if (popup != null) {
 			g.setClip(0, 0, w, h);
 			popup.paint(g);

@@ -15,7 +15,7 @@ final class BackKeyScreen extends MenuPanel {
 	public final void handleSelect() {
 		// Key 98 goes back. Every other key keeps the MenuPanel behaviour.
 		if (InputState.keyCode == 98) {
-			AppMain.goBack();
+			AppMain.openGame();
 		} else {
 			super.handleSelect();
 		}

@@ -22,7 +22,7 @@ final class IndexedLevelLoader extends Thread {
 		if (response != null) {
 			if ("0".equals(response.extra)) { // 成功，进入游戏
 
-				AppMain.challengeId = response.name;
+				AppMain.playerName = response.name;
 
 				AppMain.openGame();
 				AppMain.levelId = levelId;

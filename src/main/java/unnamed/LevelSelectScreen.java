@@ -213,13 +213,13 @@ public final class LevelSelectScreen extends MenuPanel {
                 ActionData challenge = (ActionData) leftItems.elementAt(leftList.selectedIndex);
                 if (listItem.body.selectedIndex == 0) {
                     if (challenge.level == 5) {
-                        AppMain.challengeId = challenge.name;
+                        AppMain.playerName = challenge.name;
                         AppMain.openGame();
                         AppMain.levelId = challenge.text;
                         System.out.println("....................levelId:" + AppMain.levelId);
                         AppMain.gameCanvas.startLevel();
                     } else if (challenge.level == 0) {
-                        AppMain.challengeId = challenge.name;
+                        AppMain.playerName = challenge.name;
                         AppMain.openGame();
                         AppMain.levelId = challenge.text;
                         System.out.println("....................levelId:" + AppMain.levelId);
