@@ -61,6 +61,7 @@ public final class ConfirmPage extends MenuPanel {
 	 */
 	private static ListView buildList(ConfirmPage page, String text) {
 		ListView list = new NavigableMenu();
+		list.font = Theme.fontSmall;
 		list.setWidth(page.innerWidth);
 		list.scrollable = true;
 		list.listener = page;

@@ -49,6 +49,7 @@ public final class MainPage extends MenuPanel {
 
 	private static ListView buildList(MainPage page) {
 		ListView list = new NavigableMenu();
+		list.font = Theme.fontSmall;
 		list.setWidth(page.innerWidth);
 		list.scrollable = true;
 		list.listener = page;

@@ -15,6 +15,7 @@ public final class MessageScreen extends MenuPanel {
 		}
 		state = 2;
 		list = new NavigableMenu();
+		list.font = Theme.fontSmall;
 		list.setWidth(innerWidth);
 		list.setBounds(innerX, innerY, innerWidth, innerHeight);
 		list.addItem(DrawUtils.createEmptyRow(innerWidth, (byte) (width / 40)));

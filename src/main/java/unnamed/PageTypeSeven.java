@@ -11,6 +11,7 @@ public final class PageTypeSeven extends MenuPanel {
 		title = "逛逛";
 		state = 2;
 		list = new NavigableMenu();
+		list.font = Theme.fontSmall;
 		list.setWidth(innerWidth);
 		list.setBounds(innerX, innerY, innerWidth, innerHeight);
 		list.addItem(DrawUtils.createEmptyRow(innerWidth, (byte) (width / 40)));

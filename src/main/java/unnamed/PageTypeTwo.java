@@ -10,6 +10,7 @@ public final class PageTypeTwo extends MenuPanel {
 		title = "成就";
 		state = 2;
 		list = new NavigableMenu();
+		list.font = Theme.fontSmall;
 		list.setWidth(innerWidth);
 		list.setBounds(innerX, innerY, innerWidth, innerHeight);
 		list.addItem(DrawUtils.createEmptyRow(innerWidth, (byte) (width / 40)));
