@@ -99,6 +99,8 @@ public final class ConfirmPage extends MenuPanel {
 			return;
 		}
 		if (InputState.keyCode == 1 && list.selectedIndex <= 0) {
+			// NavigableMenu marks its selected row even when unfocused, so the selection goes.
+			list.selectedIndex = -1;
 			list.deactivate();
 			buttons.activate();
 		} else {

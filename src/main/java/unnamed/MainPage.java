@@ -83,6 +83,8 @@ public final class MainPage extends MenuPanel {
 			return;
 		}
 		if (InputState.keyCode == 1 && list.selectedIndex <= 0) {
+			// NavigableMenu marks its selected row even when unfocused, so the selection goes.
+			list.selectedIndex = -1;
 			list.deactivate();
 			tabs.activate();
 		} else {
