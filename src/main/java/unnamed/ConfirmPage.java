@@ -19,6 +19,8 @@ public final class ConfirmPage extends MenuPanel {
 	public ConfirmPage() {
 		title = confirmTitle;
 		state = 2;
+		// addOptionRow sizes the buttons in the page's font.
+		font = Theme.fontSmall;
 		contentY = innerY + 2;
 		buttons = addOptionRow("删除", "恢复", innerX, contentY, innerWidth, 25, 6);
 		buttons.activate();

@@ -66,7 +66,6 @@ public final class MainPage extends MenuPanel {
 	 */
 	public final void handleSelect() {
 		super.handleSelect();
-		System.out.println("DBG key=" + InputState.keyCode + " tabs=" + tabs.focused + "/" + tabs.selectedIndex + " left=" + leftList.focused + " right=" + (rightList == null ? "null" : rightList.focused + "/" + rightList.selectedIndex) + " n=" + components.size());
 		if (tabs.focused) {
 			tabs.handleSelect();
 			if (InputState.keyCode == 6) {
