@@ -1,13 +1,18 @@
 package unnamed;
 
 /**
- * "成就" page (id 2). No data call exists for it, so its list holds only the empty row.
+ * "成就" page (id 2), and the base of the other pages with no data call: a title and a list
+ * that holds only the empty row.
  */
-public final class PageTypeTwo extends MenuPanel {
+public class PageTypeTwo extends MenuPanel {
 	private ListView list;
 
 	public PageTypeTwo() {
-		title = "成就";
+		this("成就");
+	}
+
+	PageTypeTwo(String title) {
+		this.title = title;
 		state = 2;
 		list = new NavigableMenu();
 		list.font = Theme.fontSmall;
@@ -23,7 +28,7 @@ public final class PageTypeTwo extends MenuPanel {
 		list.handleSelect();
 	}
 
-	public final void onBack() {
+	public void onBack() {
 		((GameSettings) AppMain.settings).nextScreen = 0;
 	}
 }
