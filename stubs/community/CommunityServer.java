@@ -372,6 +372,8 @@ public final class CommunityServer implements HttpHandler {
 		if (path.equals("/ranktree")) {
 			rows.add(row("A", "-1", "总排行", "all"));
 			for (int i = 1; i <= LEVELS; i++) rows.add(row(Integer.valueOf(i), "A", "第" + i + "关", "all"));
+			// The leaf with key "0": the client opens its ConfirmPage (delete/restore views) for it.
+			rows.add(row("0", "A", "排行管理", "all"));
 			return lines(rows);
 		}
 		if (path.equals("/rank")) {

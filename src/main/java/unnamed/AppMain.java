@@ -62,6 +62,7 @@ public final class AppMain {
 	private static int[] localBest;
 	private static int lastLevel;
 	private boolean started;
+	private GameContainer shownPopup;
 
 	private static final int FRIEND = 0, CHALLENGE = 1, RANK = 2, ARENA = 3, LEVEL = 4, NODE = 5,
 			PERMISSION = 6;
@@ -169,6 +170,9 @@ public final class AppMain {
 
 	public static void setPage(GameContainer page) {
 		screenStack[0] = page;
+		if (page instanceof MenuPanel) {
+			((MenuPanel) page).ensureFocus();
+		}
 		refreshScreen();
 	}
 
@@ -267,6 +271,13 @@ public final class AppMain {
 			setPage(mainPage);
 			mainPage = null;
 			hideLoading();
+		}
+		// A popup just put on screen gets its focus before a key reaches it.
+		if (screenStack[1] != shownPopup) {
+			shownPopup = screenStack[1];
+			if (shownPopup instanceof MenuPanel) {
+				((MenuPanel) shownPopup).ensureFocus();
+			}
 		}
 		if (InputState.keyCode != 0) {
 			if (!loading) {

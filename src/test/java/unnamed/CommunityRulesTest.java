@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The rules the community pages rest on: paging, the page-id switch, error replies, a dead server. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CommunityRulesTest {
+	@BeforeClass
+	public static void up() {
+		Emu.startCommunity();
+	}
+
+	@Test
+	public void a_rankingPagesForwardAndBack() {
+		for (int i = 0; i < 12; i++) {
+			Emu.http("/result?uid=p" + i + "&score=" + (500 - i) + "&key=0&level=5");
+		}
+		SingleRankPage.rankKey = "5";
+		SingleRankPage.rankPeriod = "all";
+		SingleRankPage page = (SingleRankPage) Emu.open(11, SingleRankPage.class);
+		assertEquals(10, ((Vector) Emu.get(page, "rankRecords")).size());
+		assertEquals(2, AppMain.resultTotal);
+		int pager = page.list.items.size() - 1;
+		CommunityJobsTest.pick(page, page.list, pager, 0);
+		Emu.waitFor(new Emu.Cond() {
+			public boolean ok() {
+				return ((Vector) Emu.get(AppMain.screenStack[0], "rankRecords")).size() == 2;
+			}
+		});
+		page = (SingleRankPage) AppMain.screenStack[0];
+		Vector rows = (Vector) Emu.get(page, "rankRecords");
+		assertEquals(11, ((RankEntry) rows.elementAt(0)).rank);
+		assertEquals(2, AppMain.resultPageCount);
+		TextList buttons = ((TextAreaListItem) page.list.items.lastElement()).body;
+		assertEquals("上一页", ((MenuItem) buttons.selectableItems.elementAt(0)).text);
+		CommunityJobsTest.pick(page, page.list, page.list.items.size() - 1, 0);
+		Emu.waitFor(new Emu.Cond() {
+			public boolean ok() {
+				return ((Vector) Emu.get(AppMain.screenStack[0], "rankRecords")).size() == 10;
+			}
+		});
+		assertEquals(1, AppMain.resultPageCount);
+	}
+
+	@Test
+	public void b_pageIdSwitchBuildsEachPageAndIgnoresUnknownIds() {
+		int[] ids = { 1, 3, 5, 7, 0 };
+		Class[] pages = { RankListPage.class, LevelSelectScreen.class, FriendScreen.class, PageTypeSeven.class,
+				MainPage.class };
+		for (int i = 0; i < ids.length; i++) {
+			assertTrue(pages[i].isInstance(Emu.open(ids[i], pages[i])));
+		}
+		Object home = AppMain.screenStack[0];
+		AppMain.settings.nextScreen = 4;
+		Emu.waitIdle();
+		AppMain.settings.nextScreen = 10;
+		Emu.waitIdle();
+		assertSame(home, AppMain.screenStack[0]);
+		assertFalse(Emu.loading());
+	}
+
+	@Test
+	public void c_errorReplyGivesEmptyListsAndNoTree() {
+		String url = System.getProperty("Community-URL");
+		System.setProperty("Community-URL", url + "/missing");
+		try {
+			FriendScreen friends = (FriendScreen) Emu.open(5, FriendScreen.class);
+			assertEquals(0, friends.friends.size());
+			Vector before = RankListPage.rankRecords;
+			try {
+				AppMain.loadRanking();
+				assertTrue("loadRanking must throw on HTTP 404", false);
+			} catch (java.io.IOException expected) {
+				assertSame(before, RankListPage.rankRecords);
+			}
+			ActionData reply = AppMain.requestLevel(1, "6", "u2", "1");
+			assertEquals("-1", reply.extra);
+		} finally {
+			System.setProperty("Community-URL", url);
+		}
+	}
+
+	@Test
+	public void d_deadServerHidesOverlayAndTells() {
+		Emu.open(0, MainPage.class);
+		community.CommunityServer.stop();
+		AppMain.settings.nextScreen = 32;
+		Emu.waitIdle();
+		Emu.waitFor(new Emu.Cond() {
+			public boolean ok() {
+				return AppMain.screenStack[1] instanceof DialogPanel;
+			}
+		});
+		assertFalse(Emu.loading());
+		assertNotNull(AppMain.screenStack[1]);
+		Emu.press(8);
+		assertEquals(null, AppMain.screenStack[1]);
+		FriendScreen friends = (FriendScreen) Emu.open(5, FriendScreen.class);
+		assertEquals(0, friends.friends.size());
+		assertFalse(Emu.loading());
+	}
+}
