@@ -178,6 +178,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	public final void startLevel() {
 		setLevel(Math.max(0, Integer.parseInt(AppMain.levelId) - 1));
+		// The cells are loaded by level select; the win's BlockGrid.confirmSelection needs them.
+		BlockGrid.getInstance().restoreCells(SaveStore.getInstance().loadData());
 		switchScreen(1, true);
 		Display.getDisplay(midlet).setCurrent(this);
 	}
