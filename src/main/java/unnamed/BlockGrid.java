@@ -136,8 +136,8 @@ public final class BlockGrid {
 
     /**
      * Opens the cell after the selected one. With no selected cell, or at level 25 or more, it
-     * switches to screen 6 with level 24 instead. A locked neighbour is unlocked, selected and
-     * saved.
+     * switches to screen 6 with level 24 instead. The neighbour is selected; a locked one is also
+     * unlocked and saved.
      */
     public final void confirmSelection()
     {
@@ -147,11 +147,11 @@ public final class BlockGrid {
             GameCanvas.getInstance().setLevel(24);
             return;
         }
-        if (getCursorNeighbor().locked) {
-            Cell nextCell = getCursorNeighbor();
-            getCursorCell().selected = false;
+        Cell nextCell = getCursorNeighbor();
+        getCursorCell().selected = false;
+        nextCell.selected = true;
+        if (nextCell.locked) {
             nextCell.locked = false;
-            nextCell.selected = true;
 
             if (GameCanvas.lastKeyCode < 24)
                 GameCanvas.lastKeyCode++;

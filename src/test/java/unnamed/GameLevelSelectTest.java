@@ -51,15 +51,8 @@ public class GameLevelSelectTest {
 
 	@Test
 	public void b_winUnlocksAndSavesTheNextLevel() throws Exception {
-		GamePlayTest.holdUntilWin(-4);
-		assertTrue(Emu.waitFor(new Emu.Cond() {
-			public boolean ok() {
-				return Emu.shown() instanceof DialogScreen && Integer.valueOf(3).equals(Emu.get(Emu.shown(), "state"));
-			}
-		}));
-		Emu.key(-6);
+		winAndGoOn();
 		assertTrue(Emu.shown() instanceof GameCanvas);
-		assertTrue(Emu.waitScene(MainMenuScreen.class));
 		assertEquals(1, GameCanvas.getInstance().getLevel());
 		assertEquals(18, ((Vector) Emu.get(GridController.getInstance(), "cells")).size());
 		// a restart: the save is read back by a new SaveStore into a new grid
@@ -69,6 +62,23 @@ public class GameLevelSelectTest {
 		for (int i = 0; i < 25; i++) {
 			assertEquals(i > 1, ((Cell) cells().elementAt(i)).locked);
 		}
+	}
+
+	@Test
+	public void c_replayingAnOpenLevelStillUnlocksTheOneAfterTheNext() {
+		GamePlayTest.play(1);
+		winAndGoOn();
+		assertEquals(1, GameCanvas.getInstance().getLevel());
+		winAndGoOn();
+		assertEquals(2, GameCanvas.getInstance().getLevel());
+		assertEquals(1, SaveStore.getInstance().loadData()[2]);
+	}
+
+	static void winAndGoOn() {
+		GamePlayTest.holdUntilWin(-4);
+		GamePlayTest.dialogOk();
+		assertTrue(Emu.waitScene(MainMenuScreen.class));
+		assertTrue(GamePlayTest.waitOn(-1));
 	}
 
 	private static void set(Class c, String field) throws Exception {

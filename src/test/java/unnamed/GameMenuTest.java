@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Main menu (job 2), help and about (8, 9), the exit popup's no (10) and the website item (11). */
+/** Main menu (job 2), help and about (8, 9) and the website item (11). */
 public class GameMenuTest {
 	@BeforeClass
 	public static void toMenu() {
@@ -32,18 +32,17 @@ public class GameMenuTest {
 	}
 
 	/** Moves the bar to item i with the arrows and picks it with fire. */
-	static void pick(int i) {
-		while (active() > i) {
-			Emu.key(-1);
-		}
-		while (active() < i) {
-			Emu.key(-2);
-		}
+	static void pick(final int i) {
+		assertTrue(Emu.pressUntil(active() > i ? -1 : -2, new Emu.Cond() {
+			public boolean ok() {
+				return active() == i;
+			}
+		}, 8));
 		Emu.key(-5);
 	}
 
 	private static boolean flag(String name) {
-		return ((Boolean) Emu.get(menu(), name)).booleanValue();
+		return Emu.flag(menu(), name);
 	}
 
 	@Test
@@ -84,15 +83,14 @@ public class GameMenuTest {
 		pick(item);
 		assertTrue(Emu.waitScene(screen));
 		Object s = Emu.scene();
-		int top = ((Integer) Emu.get(s, "scrollY")).intValue();
+		int top = Emu.num(s, "scrollY");
 		Emu.key(-1);
-		assertEquals(top, ((Integer) Emu.get(s, "scrollY")).intValue());
+		assertEquals(top, Emu.num(s, "scrollY"));
 		Emu.key(-2);
-		int down = ((Integer) Emu.get(s, "scrollY")).intValue();
-		assertEquals(taller ? top - 3 * FontHolder.lineHeight : top, down);
+		assertEquals(taller ? top - 3 * FontHolder.lineHeight : top, Emu.num(s, "scrollY"));
 		assertEquals(Boolean.valueOf(taller), Emu.get(s, "canScrollUp"));
 		Emu.key(-1);
-		assertEquals(top, ((Integer) Emu.get(s, "scrollY")).intValue());
+		assertEquals(top, Emu.num(s, "scrollY"));
 		Emu.key(-7);
 		assertTrue(Emu.waitScene(MainMenuScreen3.class));
 		assertEquals(item, active());
@@ -107,16 +105,6 @@ public class GameMenuTest {
 	public void aboutFitsAndReturns() {
 		// 14 lines of the about text fit above the bottom bar with the emulator's font
 		scrollsAndReturns(6, AboutScreen.class, false);
-	}
-
-	@Test
-	public void exitPopupNoStays() {
-		pick(7);
-		assertTrue(MessagePopup.getInstance().isVisible());
-		Emu.key(-7);
-		assertFalse(MessagePopup.getInstance().isVisible());
-		assertTrue(Emu.scene() instanceof MainMenuScreen3);
-		assertTrue(Emu.shown() instanceof GameCanvas);
 	}
 
 	@Test

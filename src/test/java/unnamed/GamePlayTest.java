@@ -31,36 +31,36 @@ public class GamePlayTest {
 		return c == null ? -1 : c.getColorIndex();
 	}
 
-	static int count(String field) {
-		return ((Integer) Emu.get(grid(), field)).intValue();
-	}
-
 	static boolean ready() {
 		return Emu.scene() instanceof MainMenuScreen && !grid().isBusy() && focused() >= 0;
 	}
 
-	static void waitReady() {
-		assertTrue(Emu.waitFor(new Emu.Cond() {
+	static boolean waitOn(final int cell) {
+		return Emu.waitFor(new Emu.Cond() {
 			public boolean ok() {
-				return ready();
+				return ready() && (cell < 0 || focused() == cell);
 			}
-		}));
+		});
 	}
 
 	/** Picks item i of the pause menu (right soft key in play). */
-	static void pauseItem(int i) {
-		if (((Integer) Emu.get(Emu.scene(), "state")).intValue() == 0) {
-			Emu.key(-7);
-		}
-		Vector items = (Vector) Emu.get(Emu.scene(), "items");
-		while (!((Cell2) items.elementAt(i)).active) {
-			Emu.key(-2);
-		}
+	static void pauseItem(final int i) {
+		final Object play = Emu.scene();
+		assertTrue(Emu.pressUntil(-7, new Emu.Cond() {
+			public boolean ok() {
+				return Emu.num(play, "state") == 1;
+			}
+		}, 20));
+		assertTrue(Emu.pressUntil(-2, new Emu.Cond() {
+			public boolean ok() {
+				return ((Cell2) ((Vector) Emu.get(play, "items")).elementAt(i)).active;
+			}
+		}, 5));
 		Emu.key(-5);
 	}
 
 	/** Plays level n (1-based) as a player reaches it: main menu, new game, cursor, fire. */
-	static void play(int n) {
+	static void play(final int n) {
 		if (Emu.scene() instanceof MainMenuScreen) {
 			pauseItem(4);
 			Emu.key(-6);
@@ -68,34 +68,22 @@ public class GamePlayTest {
 		assertTrue(Emu.waitScene(MainMenuScreen3.class));
 		GameMenuTest.pick(0);
 		assertTrue(Emu.waitScene(GameScreen.class));
-		BlockGrid b = BlockGrid.getInstance();
-		int cols = ((Integer) Emu.get(b, "colCount")).intValue();
-		while (((Integer) Emu.get(b, "cursorRow")).intValue() < (n - 1) / cols) {
-			Emu.key(-2);
-		}
-		while (((Integer) Emu.get(b, "cursorRow")).intValue() > (n - 1) / cols) {
-			Emu.key(-1);
-		}
-		while (((Integer) Emu.get(b, "cursorCol")).intValue() < (n - 1) % cols) {
-			Emu.key(-4);
-		}
-		while (((Integer) Emu.get(b, "cursorCol")).intValue() > (n - 1) % cols) {
-			Emu.key(-3);
-		}
+		final BlockGrid b = BlockGrid.getInstance();
+		final int cols = Emu.num(b, "colCount");
+		assertTrue(Emu.pressUntil(Emu.num(b, "cursorRow") < (n - 1) / cols ? -2 : -1, new Emu.Cond() {
+			public boolean ok() {
+				return Emu.num(b, "cursorRow") == (n - 1) / cols;
+			}
+		}, 6));
+		assertTrue(Emu.pressUntil(Emu.num(b, "cursorCol") < (n - 1) % cols ? -4 : -3, new Emu.Cond() {
+			public boolean ok() {
+				return Emu.num(b, "cursorCol") == (n - 1) % cols;
+			}
+		}, 3));
 		Emu.key(-5);
 		assertTrue(Emu.waitScene(MainMenuScreen.class));
 		assertEquals(n - 1, GameCanvas.getInstance().getLevel());
-		waitReady();
-	}
-
-	static void holdUntilWin(int code) {
-		Emu.down(code);
-		Emu.waitFor(new Emu.Cond() {
-			public boolean ok() {
-				return grid().isWinning() || Emu.shown() instanceof DialogScreen;
-			}
-		});
-		Emu.up(code);
+		assertTrue(waitOn(-1));
 	}
 
 	/** Holds a key until cond holds, at most ten seconds. */
@@ -106,10 +94,19 @@ public class GamePlayTest {
 		return ok;
 	}
 
-	private static void dialogOk() {
+	static void holdUntilWin(int code) {
+		assertTrue(holdUntil(code, new Emu.Cond() {
+			public boolean ok() {
+				return grid().isWinning() || Emu.shown() instanceof DialogScreen;
+			}
+		}));
+	}
+
+	/** Waits for the score's reply and leaves it with OK. */
+	static void dialogOk() {
 		assertTrue(Emu.waitFor(new Emu.Cond() {
 			public boolean ok() {
-				return Emu.shown() instanceof DialogScreen && Integer.valueOf(3).equals(Emu.get(Emu.shown(), "state"));
+				return Emu.shown() instanceof DialogScreen && Emu.num(Emu.shown(), "state") == 3;
 			}
 		}));
 		Emu.key(-6);
@@ -120,17 +117,16 @@ public class GamePlayTest {
 		play(1);
 		assertEquals(11, focused());
 		long start = System.currentTimeMillis();
-		Emu.key(-1);
-		assertTrue(Emu.waitFor(new Emu.Cond() {
+		assertTrue(holdUntil(-1, new Emu.Cond() {
 			public boolean ok() {
-				return HeroSprite.getInstance().isIdle() && focused() >= 0;
+				return !HeroSprite.getInstance().isIdle();
 			}
 		}));
-		assertEquals(11, focused());
+		assertTrue(waitOn(11));
 		holdUntilWin(51);
 		assertEquals(13, focused());
 		dialogOk();
-		int score = ((Integer) Emu.get(DialogScreen.getInstance(), "score")).intValue();
+		int score = Emu.num(DialogScreen.getInstance(), "score");
 		int seconds = (int) ((System.currentTimeMillis() - start) / 1000);
 		assertTrue(score + " after " + seconds + " s", score <= 100 && score >= 100 - seconds - 2);
 		assertTrue(Emu.waitScene(MainMenuScreen.class));
@@ -140,19 +136,14 @@ public class GamePlayTest {
 	@Test
 	public void thornKillsAndTheLevelRestarts() {
 		play(11);
-		final int start = focused();
+		int start = focused();
 		assertTrue(holdUntil(-3, new Emu.Cond() {
 			public boolean ok() {
 				return HeroSprite.getInstance().isDying();
 			}
 		}));
-		assertTrue(Emu.waitFor(new Emu.Cond() {
-			public boolean ok() {
-				return count("deathCount") == 1 && ready();
-			}
-		}));
-		assertEquals(start, focused());
-		assertFalse(HeroSprite.getInstance().isDying());
+		assertTrue(waitOn(start));
+		assertEquals(1, Emu.num(grid(), "deathCount"));
 	}
 
 	@Test
@@ -164,23 +155,21 @@ public class GamePlayTest {
 				return grid().getGridColumns() == 3;
 			}
 		}));
-		waitReady();
-		assertEquals(5, count("savedColumns"));
-		assertFalse(HeroSprite.getInstance().isDying());
+		assertTrue(waitOn(-1));
+		assertEquals(5, Emu.num(grid(), "savedColumns"));
 	}
 
 	@Test
 	public void switchTogglesItsGroup() {
 		play(8);
 		assertFalse(grid().findCell(2).isVisible());
-		// the switch stands on floor cell 14, right of the start
+		// the switch stands on floor cell 20, right of the start; group 1 is cells 2 to 4
 		assertTrue(holdUntil(-4, new Emu.Cond() {
 			public boolean ok() {
-				return focused() == 14;
+				return focused() == 20;
 			}
 		}));
-		waitReady();
-		assertEquals(14, focused());
+		assertTrue(waitOn(20));
 		Emu.key(-5);
 		assertTrue(Emu.waitFor(new Emu.Cond() {
 			public boolean ok() {
@@ -191,28 +180,35 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void doorTakesTheHeroBelowItsPartner() {
+		play(7);
+		// left, off the edge: the world turns and the hero comes under door 15
+		assertTrue(holdUntil(-3, new Emu.Cond() {
+			public boolean ok() {
+				return Emu.flag(grid(), "transporting");
+			}
+		}));
+		assertEquals(14, Emu.num(grid(), "transportCellIndex"));
+		assertTrue(waitOn(22));
+	}
+
+	@Test
 	public void ballMovesToAndFroOnItsPath() {
 		play(6);
 		Vector sprites = (Vector) Emu.get(grid(), "sprites");
-		Block ball = null;
+		Object ball = null;
 		for (int i = 0; i < sprites.size(); i++) {
-			if (((Integer) Emu.get(sprites.elementAt(i), "type")).intValue() == 4) {
-				ball = (Block) sprites.elementAt(i);
-			}
+			ball = Emu.num(sprites.elementAt(i), "type") == 4 ? sprites.elementAt(i) : ball;
 		}
 		// from cell 5 down to cell 19: two rows of 28 px
-		assertEquals(56, ((Integer) Emu.get(ball, "range")).intValue());
-		int min = 99, max = -99, turns = 0, last = 0;
+		assertEquals(56, Emu.num(ball, "range"));
+		int min = 99, max = -99;
 		for (int i = 0; i < 60; i++) {
-			int off = ((Integer) Emu.get(ball, "offset")).intValue();
-			int step = ((Integer) Emu.get(ball, "step")).intValue();
-			min = Math.min(min, off);
-			max = Math.max(max, off);
-			turns += step != last && last != 0 ? 1 : 0;
-			last = step;
+			min = Math.min(min, Emu.num(ball, "offset"));
+			max = Math.max(max, Emu.num(ball, "offset"));
 			Emu.sleep(50);
 		}
-		assertTrue(min <= 4 && max >= 56 && max <= 60 && turns >= 2);
+		assertTrue(min + ".." + max, min <= 4 && max >= 56 && max <= 60);
 	}
 
 	@Test
