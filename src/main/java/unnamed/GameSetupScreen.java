@@ -23,8 +23,8 @@ public final class GameSetupScreen extends MenuPanel {
         title = "";
         state = 2;
         levelIndex = 0;
-        // the level list is fetched only once
-        if (levelList == null && AppMain.levelsEnabled) {
+        // the level list is fetched until it has loaded, then kept
+        if ((levelList == null || levelList.size() == 0) && AppMain.levelsEnabled) {
             levelList = AppMain.fetchLevels();
             System.out.println("++++++=======" + levelList.size());
         }

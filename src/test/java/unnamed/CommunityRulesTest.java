@@ -109,5 +109,10 @@ public class CommunityRulesTest {
 		FriendScreen friends = (FriendScreen) Emu.open(5, FriendScreen.class);
 		assertEquals(0, friends.friends.size());
 		assertFalse(Emu.loading());
+		// Once the server is back, the challenge setup loads its levels instead of failing again.
+		Emu.serve();
+		GameSetupScreen.currentLevelId = "1";
+		assertTrue(Emu.open(32, GameSetupScreen.class) instanceof GameSetupScreen);
+		assertEquals(25, GameSetupScreen.levelList.size());
 	}
 }
