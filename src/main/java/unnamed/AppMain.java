@@ -60,7 +60,6 @@ public final class AppMain {
 	private static Displayable backScreen;
 	// Local mode: best score of each level, kept in RMS.
 	private static int[] localBest;
-	private static int lastLevel;
 	private boolean started;
 	private GameContainer shownPopup;
 
@@ -439,14 +438,14 @@ public final class AppMain {
 	 * at least two. In local mode the lines compare it with the stored best.
 	 */
 	public static String[] loadResults(int score, String key) {
-		lastLevel = GameCanvas.getInstance().getLevel() + 1;
+		int level = GameCanvas.getInstance().getLevel();
 		if (isLocalMode()) {
-			int best = localBest()[lastLevel - 1];
+			int best = localBest()[level];
 			return new String[] { "本次得分:" + score, score > best ? "新纪录!" : "最高分:" + best };
 		}
 		try {
 			Vector rows = get("/result", "uid=" + encode(uid()) + "&score=" + score + "&key="
-					+ encode(key) + "&level=" + lastLevel);
+					+ encode(key) + "&level=" + (level + 1));
 			String[] lines = new String[Math.max(2, rows.size())];
 			for (int i = 0; i < lines.length; i++) {
 				lines[i] = "";
@@ -469,12 +468,13 @@ public final class AppMain {
 	}
 
 	/**
-	 * Local mode: keeps score as the best of the level last reported by loadResults.
+	 * Local mode: keeps score as the best of the level just played.
 	 */
 	public static void storeIndex(int score) {
 		int[] best = localBest();
-		if (score > best[lastLevel - 1]) {
-			best[lastLevel - 1] = score;
+		int level = GameCanvas.getInstance().getLevel();
+		if (score > best[level]) {
+			best[level] = score;
 		}
 	}
 
@@ -635,10 +635,10 @@ public final class AppMain {
 	 * mode, on a failed connection and on a status other than 200.
 	 */
 	private static Vector get(String path, String query) throws IOException {
-		String base = setting("Community-URL");
-		if (base == null || base.length() == 0) {
+		if (isLocalMode()) {
 			throw new IOException("local mode");
 		}
+		String base = setting("Community-URL");
 		if (base.endsWith("/")) {
 			base = base.substring(0, base.length() - 1);
 		}

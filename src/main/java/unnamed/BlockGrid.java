@@ -177,6 +177,23 @@ public final class BlockGrid {
     }
 
     /**
+     * Puts the cursor and the selection on the cell of level index, as choosing it in level select
+     * does, so that the win's confirmSelection opens the cell after the level played.
+     */
+    public final void selectLevel(int index)
+    {
+        getCursorCell().selected = false;
+        Cell cell = findCellByIndex(index);
+        cell.selected = true;
+        this.cursorRow = cell.row;
+        this.cursorCol = cell.col;
+        // scrollToCursor moves the window one row a call
+        for (int i = 0; i < this.cells.size() / this.colCount; i++) {
+            scrollToCursor();
+        }
+    }
+
+    /**
      * Returns the cell after the selected one, the selected cell itself when it is the last, or
      * null when nothing is selected.
      */

@@ -14,8 +14,7 @@ final class DeleteConfirmDialog extends DialogPanel {
 		// Ok (1) removes the friend and reloads the friends page; cancel only closes.
 		if (this.result == 1) {
 			AppMain.removeFriend(FriendScreen.selectedFriend.userId);
-			AppMain.showLoading();
-			(new FriendPageLoader(screen)).start();
+			screen.openFriendPage();
 		}
 	}
 }

@@ -428,7 +428,7 @@ public final class FriendScreen extends MenuPanel {
 		requestsPanel.focused = false;
 	}
 
-	private void openFriendPage() {
+	void openFriendPage() {
 		// The loading indicator is shown before the loader thread starts, so it is up for the
 		// whole fetch.
 		AppMain.showLoading();

@@ -84,11 +84,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		try {
 			while (true) {
 				long start = System.currentTimeMillis();
-				// An open popup takes the keys and holds the scene.
-				if (MessagePopup.getInstance().isVisible()) {
-					MessagePopup.getInstance().handleInput();
-				} else if (current != null) {
-					current.update();
+				// An open popup takes the keys and holds the scene. Screen changes from other
+				// threads (the community, the score dialog) wait for the frame's update.
+				synchronized (this) {
+					if (MessagePopup.getInstance().isVisible()) {
+						MessagePopup.getInstance().handleInput();
+					} else if (current != null) {
+						current.update();
+					}
 				}
 				SparkEffect.getInstance().update();
 				repaint();
@@ -118,7 +121,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * With load set, the current scene is released and the progress screen initialises scene id
 	 * before it is shown; without, scene id is shown as it is.
 	 */
-	public final void switchScreen(int id, boolean load) {
+	public final synchronized void switchScreen(int id, boolean load) {
 		KeyActions.getInstance().clear();
 		if (!load) {
 			current = screens[id];
@@ -176,10 +179,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Plays the level AppMain.levelId (1-based) chosen in the community.
 	 */
-	public final void startLevel() {
+	public final synchronized void startLevel() {
 		setLevel(Math.max(0, Integer.parseInt(AppMain.levelId) - 1));
-		// The cells are loaded by level select; the win's BlockGrid.confirmSelection needs them.
+		// The cells are loaded by level select; the win's BlockGrid.confirmSelection needs them,
+		// with this level selected.
 		BlockGrid.getInstance().restoreCells(SaveStore.getInstance().loadData());
+		BlockGrid.getInstance().selectLevel(getLevel());
 		switchScreen(1, true);
 		Display.getDisplay(midlet).setCurrent(this);
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Issue 5 job 4, as u3 (challenged by u1 on level 1 in C2): a challenge accepted in the list, or one
- * the setup page sends, starts its level in the game, before level select was ever opened; the
+ * the setup page sends (on level 3), starts its level in the game, before level select was ever opened; the
  * win's score reaches that challenge's results.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -42,22 +43,24 @@ public class BridgeChallengeTest {
 		}));
 	}
 
-	/** The game shows level 1 of challenge id, then the win's reply names the challenge. */
-	static void winChallenge(String id) {
+	/** The game shows level index of challenge id, then the win's reply names the challenge and
+	 * the level after it is opened and played. */
+	static void winChallenge(String id, int level) {
 		assertTrue(Emu.waitFor(new Emu.Cond() {
 			public boolean ok() {
 				return Emu.shown() instanceof GameCanvas && Emu.scene() instanceof MainMenuScreen;
 			}
 		}));
 		assertEquals(id, AppMain.playerName);
-		assertEquals(0, GameCanvas.getInstance().getLevel());
-		BridgeScoreTest.playLevel1();
+		assertEquals(level, GameCanvas.getInstance().getLevel());
+		BridgeScoreTest.playToWin();
 		int score = ((Integer) Emu.get(DialogScreen.getInstance(), "score")).intValue();
 		assertTrue(DialogScreen.getInstance().resultLines[2].startsWith("挑战" + id + " 排名:"));
 		Emu.key(-6);
-		// the game goes on with level 2
+		// the game goes on with the next level, now open in level select
 		assertTrue(Emu.waitScene(MainMenuScreen.class));
-		assertEquals(1, GameCanvas.getInstance().getLevel());
+		assertEquals(level + 1, GameCanvas.getInstance().getLevel());
+		assertFalse(((Cell) ((Vector) Emu.get(BlockGrid.getInstance(), "cells")).elementAt(level + 1)).locked);
 		assertNull(AppMain.playerName);
 		Vector results = AppMain.loadRanks(0, 10, id);
 		boolean found = false;
@@ -76,7 +79,7 @@ public class BridgeChallengeTest {
 		assertEquals("C2", c2.name);
 		page.leftList.select(1);
 		page.handleEvent(page.leftList, 0);
-		winChallenge("C2");
+		winChallenge("C2", 0);
 	}
 
 	@Test
@@ -86,12 +89,12 @@ public class BridgeChallengeTest {
 		assertTrue(Emu.waitScene(MainMenuScreen3.class));
 		enter();
 		GameSetupScreen.title2 = "u2";
-		GameSetupScreen.currentLevelId = "1";
+		GameSetupScreen.currentLevelId = "3";
 		GameSetupScreen page = (GameSetupScreen) Emu.open(32, GameSetupScreen.class);
 		TextList form = (TextList) Emu.get(page, "page");
 		form.select(4);
 		page.handleEvent(form, 0);
-		winChallenge("C3");
+		winChallenge("C3", 2);
 		assertEquals("C3", Emu.http("/mychallenges?uid=u3&page=1&size=5")[1].split("\t")[1]);
 	}
 }

@@ -47,32 +47,26 @@ public class BridgeScoreTest {
 				&& HeroSprite.getInstance().isIdle();
 	}
 
-	/** From the menu or a level: new game, level 1, jump, then jump right to the girl; waits for the reply. */
+	/** From the menu or a level: new game, level 1, walked to the girl; waits for the reply. */
 	static void winLevel1() {
 		GamePlayTest.play(1);
-		playLevel1();
+		playToWin();
 	}
 
-	/** Level 1 on screen: plays it to the DialogScreen's reply. */
-	static void playLevel1() {
+	/** A level on screen: holds right to the girl, then waits for the DialogScreen's reply. */
+	static void playToWin() {
 		assertTrue(Emu.waitFor(new Emu.Cond() {
 			public boolean ok() {
 				return idle();
 			}
 		}));
-		Emu.key(-1);
-		assertTrue(Emu.waitFor(new Emu.Cond() {
-			public boolean ok() {
-				return idle();
-			}
-		}));
-		Emu.down(51);
+		Emu.down(-4);
 		Emu.waitFor(new Emu.Cond() {
 			public boolean ok() {
 				return Emu.shown() instanceof DialogScreen;
 			}
 		});
-		GameCanvas.getInstance().keyReleased(51);
+		GameCanvas.getInstance().keyReleased(-4);
 		assertTrue(Emu.waitFor(new Emu.Cond() {
 			public boolean ok() {
 				return Emu.shown() instanceof DialogScreen && Integer.valueOf(3).equals(Emu.get(Emu.shown(), "state"));
