@@ -30,16 +30,16 @@ public final class FriendScreen extends MenuPanel {
 		loadFriends();
 
 		((Widget) this).font = Theme.fontSmall;
-		contentY = y;
+		contentY = innerY;
 
-		// Layout stacks downward from areaY: a 2 px gap, the 21 px button, 2 px, then the 25 px
-		// tab row. With areaY 30 the button sits at 32, the tabs at 55 and the list at 80.
+		// Layout stacks downward from innerY: a 2 px gap, the 21 px button, 2 px, then the 25 px
+		// tab row. With innerY 30 the button sits at 32, the tabs at 55 and the list at 80.
 		contentY += 2;
 
 		addFriendButton = new MenuButton("\u6dfb\u52a0\u597d\u53cb",
 				Theme.fontLarge, Theme.fontLarge.stringWidth("\u6dfb\u52a0\u597d\u53cb"));
-		addFriendButton.x = x
-				+ (width - addFriendButton.width) / 2;
+		addFriendButton.x = innerX
+				+ (innerWidth - addFriendButton.width) / 2;
 		addFriendButton.y = contentY;
 		addFriendButton.height = 21;
 		((SelectableItem) (addFriendButton)).focused = false;
@@ -51,7 +51,7 @@ public final class FriendScreen extends MenuPanel {
 		contentY += 2;
 
 		tabs = addOptionRow("\u597d\u53cb\u5217\u8868", "\u597d\u53cb\u8bf7\u6c42",
-				x, contentY, width, 25, 6);
+				innerX, contentY, innerWidth, 25, 6);
 		tabs.focused = true;
 		tabs.activate();
 		contentY += 25;
@@ -302,7 +302,7 @@ public final class FriendScreen extends MenuPanel {
 	 */
 	public final void buildFriendsPanel() {
 		friendsPanel = new NavigableMenu();
-		friendsPanel.setWidth(width);
+		friendsPanel.setWidth(innerWidth);
 		friendsPanel.scrollable = true;
 		friendsPanel.focused = false;
 		friendsPanel.listener = this;
@@ -371,15 +371,15 @@ public final class FriendScreen extends MenuPanel {
 					friendTotal, friendPageCount);
 		}
 
-		// The list runs from contentY to 25 px past areaBottom.
-		friendsPanel.setBounds(x, contentY, width, (height + 25)
+		// The list runs from contentY to 25 px past innerHeight.
+		friendsPanel.setBounds(innerX, contentY, innerWidth, (innerHeight + 25)
 				- contentY);
 		friendsPanel.focused = false;
 	}
 
 	public final void buildRequestsPanel() {
 		requestsPanel = new NavigableMenu();
-		requestsPanel.setWidth(width);
+		requestsPanel.setWidth(innerWidth);
 		requestsPanel.scrollable = true;
 		requestsPanel.focused = false;
 		requestsPanel.listener = this;
@@ -423,8 +423,8 @@ public final class FriendScreen extends MenuPanel {
 					requestTotal, requestPageCount);
 		}
 
-		requestsPanel.setBounds(x, contentY, width,
-				(height + 25) - contentY);
+		requestsPanel.setBounds(innerX, contentY, innerWidth,
+				(innerHeight + 25) - contentY);
 		requestsPanel.focused = false;
 	}
 

@@ -29,7 +29,7 @@ public final class GameSetupScreen extends MenuPanel {
             System.out.println("++++++=======" + levelList.size());
         }
         page = new TextList();
-        page.setBounds(x, y, width, height);
+        page.setBounds(innerX, innerY, innerWidth, innerHeight);
         page.focused = false;
         page.rowSpacing = 6;
         page.columnGap = 8;

@@ -31,13 +31,13 @@ public final class LevelSelectScreen extends MenuPanel {
         this.userRank = userInfo[3];
         loadLeftPage();
         super.font = Theme.fontSmall;
-        int contentStartY = this.y;
+        int contentStartY = this.innerY;
         contentY = contentStartY;
         contentStartY = this.contentY;
         this.contentY = contentStartY + 2;
         titleLabel = new MenuButton("", Theme.fontMedium, Theme.fontMedium.stringWidth(""));
         this.titleLabel.style = 1;
-        this.titleLabel.x = this.x + (this.width - this.titleLabel.width) / 2;
+        this.titleLabel.x = this.innerX + (this.innerWidth - this.titleLabel.width) / 2;
         this.titleLabel.y = this.contentY;
         this.titleLabel.height = 21;
         ((SelectableItem) this.titleLabel).focused = false;
@@ -45,16 +45,16 @@ public final class LevelSelectScreen extends MenuPanel {
         contentY += this.titleLabel.height;
         contentY += 2;
         MenuItem userNameLabel;
-        (userNameLabel = new MenuItem(0, "" + this.userName, super.font)).x = this.x + 6;
+        (userNameLabel = new MenuItem(0, "" + this.userName, super.font)).x = this.innerX + 6;
         userNameLabel.y = this.contentY;
         MenuItem userRankLabel;
-        (userRankLabel = new MenuItem(0, "" + this.userRank, super.font)).x = this.x + this.width - userRankLabel.width - 6;
+        (userRankLabel = new MenuItem(0, "" + this.userRank, super.font)).x = this.innerX + this.innerWidth - userRankLabel.width - 6;
         userRankLabel.y = this.contentY;
         this.addItem(userNameLabel);
         this.addItem(userRankLabel);
         contentY += userNameLabel.height;
         contentY += 2;
-        optionsMenu = addOptionRow("", "", this.x, contentY, this.width, 25, 6);
+        optionsMenu = addOptionRow("", "", this.innerX, contentY, this.innerWidth, 25, 6);
         optionsMenu.focused = true;
         this.optionsMenu.activate();
         contentY += 25;
@@ -276,7 +276,7 @@ public final class LevelSelectScreen extends MenuPanel {
 
     public final void buildLeftList() {
         leftList = new NavigableMenu();
-        leftList.setWidth(width);
+        leftList.setWidth(innerWidth);
         leftList.scrollable = true;
         leftList.focused = false;
         leftList.listener = this;
@@ -337,13 +337,13 @@ public final class LevelSelectScreen extends MenuPanel {
         } else {
             DrawUtils.addPager(leftList, this.width, leftTotal, leftCurrentPage);
         }
-        leftList.setBounds(x, contentY, width, height + 25 - contentY);
+        leftList.setBounds(innerX, contentY, innerWidth, innerHeight + 25 - contentY);
         leftList.focused = false;
     }
 
     public final void buildRightList() {
         rightList = new NavigableMenu();
-        rightList.setWidth(width);
+        rightList.setWidth(innerWidth);
         rightList.scrollable = true;
         rightList.focused = false;
         rightList.listener = this;
@@ -381,7 +381,7 @@ public final class LevelSelectScreen extends MenuPanel {
         } else {
             DrawUtils.addPager(rightList, this.width, rightTotal, rightCurrentPage);
         }
-        rightList.setBounds(x, contentY, width, height + 25 - contentY);
+        rightList.setBounds(innerX, contentY, innerWidth, innerHeight + 25 - contentY);
         rightList.focused = false;
     }
 

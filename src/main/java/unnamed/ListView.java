@@ -30,7 +30,7 @@ public class ListView extends Focusable {
 	public int originX;
 	public int originY;
 
-	public boolean scrollable;
+	public boolean scrollable = true;
 	/** Whether the content is taller than the view and can scroll. */
 	public boolean scrolling;
 	public boolean circular;

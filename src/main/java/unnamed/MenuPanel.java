@@ -188,8 +188,8 @@ public class MenuPanel extends GameContainer implements EventHandler {
     }
 
 	/**
-	 * The four numbers go to setBounds in order; paintClipWidth also sets each item's y and x each
-	 * item's height. Each item is just under half the width: 240 gives 120 - 4 - 2 = 114.
+	 * The four numbers go to setBounds in order; paintClipWidth also sets each item's y and its
+	 * height. Each item is just under half the width: 240 gives 120 - 4 - 2 = 114.
 	 */
 	public final ListView addOptionRow(String label,
 		String values,
@@ -209,14 +209,14 @@ public class MenuPanel extends GameContainer implements EventHandler {
 
         item.width =  (this.width / 2) - (this.width / 50)-2;
         item.y = paintClipWidth;
-        item.height = x;
+        item.height = paintClipWidth;
          container.addItem(item);
         item.offsetY = horizontalDividerY;
          item = new CenteredButtonItem(this,values, this.font);
 
         item.width =  (this.width / 2) - (this.width / 50)-2;
         item.y = paintClipWidth;
-        item.height = x;
+        item.height = paintClipWidth;
         container.addInline(item);
         // The label item takes horizontalDividerY as offsetY; the value item is shifted by 4
         // instead.

@@ -7,7 +7,7 @@ public final class PermissionSettingsPage extends MenuPanel {
 	 * Captured at field init, before the body of the constructor runs. It is later used to size
 	 * the list height.
 	 */
-	private int initialIndex = super.y;
+	private int initialIndex = super.innerY;
 	ListView list;
 	private TextList currentItem;
 	Vector records;
@@ -29,8 +29,8 @@ public final class PermissionSettingsPage extends MenuPanel {
 		list = new NavigableMenu();
 		list.setWidth(width);
 		list.circular = true;
-		list.setBounds(super.x, this.y, super.width,
-				super.height + 25 - this.initialIndex);
+		list.setBounds(super.innerX, this.innerY, super.innerWidth,
+				super.innerHeight + 25 - this.initialIndex);
 		for (int i = 0; i < records.size(); ++i) {
 			MenuItemData record = (MenuItemData) records.elementAt(i);
 			TextAreaListItem area = new TextAreaListItem();

@@ -40,7 +40,7 @@ public final class RankListPage extends MenuPanel {
         list = new NavigableMenu();
         list.setWidth(width);
         list.circular = false;
-        list.setBounds(super.x, y, width, height);
+        list.setBounds(innerX, innerY, innerWidth, innerHeight);
         for (int i = 0, count = visibleRecords.size(); i < count; ++i) {
             RankRecord rec = (RankRecord) visibleRecords.elementAt(i);
             TextAreaListItem item = new TextAreaListItem();

@@ -9,23 +9,26 @@ public final class ResultPanel extends MenuPanel {
 	private int visibleHeight;
 	private ListView scrollArea;
 	public static ActionData rankingData;
+	/** The page the next ResultPanel loads; its pager row sets it, a new panel resets it to 1. */
+	private static int nextPage = 1;
 	private Vector rankRows; // 排行信息，一行一个
 
 	public ResultPanel()  {
 
-		this.minRank = 1;
+		this.minRank = nextPage;
 		this.pageSize = 10;
 		this.title = "\u64C2\u53F0\u6218\u51B5";
 		this.state = 2;
 		ResultPanel container =this;
 
 		// rankingData must be set before construction; its name selects the ranking, loaded from
-		// rank 1 with 10 rows.
+		// page minRank with 10 rows.
 		this.rankRows = AppMain.loadRanks(this.minRank, this.pageSize,
 				rankingData.name);
+		nextPage = 1;
 		this.scrollOffset = AppMain.resultTotal;
 		this.visibleHeight = AppMain.resultPageCount;
-		// minRank is overwritten only after the load, so the load always starts at 1.
+		// After the load minRank holds the page the server served.
 		this.minRank = this.visibleHeight;
 		// Runs once: the body creates the menu, then the update part sizes it to the inner area
 		// with circular navigation.
@@ -84,6 +87,12 @@ public final class ResultPanel extends MenuPanel {
 	public final void handleEvent(Object source, int eventType) {
 
 		super.handleEvent(source, eventType);
+		MenuItem row = this.scrollArea.getSelected();
+		// The pager row reopens the panel on the page before or after the one shown.
+		if (source == this.scrollArea && row.kind == 1) {
+			nextPage = this.minRank + (((TextAreaListItem) row).body.getSelected().text.equals("\u4E0A\u4E00\u9875") ? -1 : 1);
+			((GameSettings) AppMain.settings).nextScreen = 112;
+		}
 	}
 
 	public final void onBack() {

@@ -36,7 +36,7 @@ public final class SingleRankPage extends MenuPanel {
 		list = new NavigableMenu();
 		list.setWidth(width);
 		list.circular = true;
-		list.setBounds(super.x, this.y, width, height);
+		list.setBounds(innerX, innerY, innerWidth, innerHeight);
 		for (int i = 0, count = rankRecords.size(); i < count; ++i) {
 			RankEntry rec = (RankEntry) rankRecords.elementAt(i);
 			TextAreaListItem item = new TextAreaListItem();

@@ -79,7 +79,14 @@ public class CommunityJobsTest {
 		Emu.press(8);
 		list = (ListView) Emu.get(tree, "list");
 		assertEquals(26, list.items.size());
-		list.select(25);
+		// Issue 8: the list sits under the title bar and scrolls, so the last row is chosen in view.
+		assertTrue(list.y >= 25 && list.y + list.height <= tree.height - 25);
+		for (int i = 0; i < 25; i++) {
+			Emu.press(6);
+		}
+		MenuItem last = list.getSelected();
+		assertEquals(25, list.selectedIndex);
+		assertTrue(last.y >= list.scrollOffset && last.y + last.height <= list.scrollOffset + list.height);
 		Emu.press(8);
 		ConfirmPage confirm = (ConfirmPage) Emu.open(-1, ConfirmPage.class);
 		assertEquals("排行管理", confirm.title);

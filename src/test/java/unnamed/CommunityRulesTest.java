@@ -51,6 +51,23 @@ public class CommunityRulesTest {
 			}
 		});
 		assertEquals(1, AppMain.resultPageCount);
+
+		// The arena results page the same way (issue 8: its pager row had no handler).
+		for (int i = 0; i < 12; i++) {
+			Emu.http("/result?uid=p" + i + "&score=" + (300 - i) + "&key=A1&level=3");
+		}
+		ResultPanel.rankingData = new ActionData();
+		ResultPanel.rankingData.name = "A1";
+		final ResultPanel first = (ResultPanel) Emu.open(112, ResultPanel.class);
+		ListView list = (ListView) Emu.get(first, "scrollArea");
+		CommunityJobsTest.pick(first, list, list.items.size() - 1, 0);
+		Emu.waitFor(new Emu.Cond() {
+			public boolean ok() {
+				return AppMain.screenStack[0] instanceof ResultPanel && AppMain.screenStack[0] != first;
+			}
+		});
+		assertEquals(2, Emu.num(AppMain.screenStack[0], "minRank"));
+		assertEquals(11, ((RankEntry) ((Vector) Emu.get(AppMain.screenStack[0], "rankRows")).elementAt(0)).rank);
 	}
 
 	@Test
