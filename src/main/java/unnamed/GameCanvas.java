@@ -174,6 +174,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public final void setLevel(int level) {
 		this.level = level;
+		// A new level counts its deaths from 0; a restart of the same level keeps them.
+		GridController.getInstance().deathCount = 0;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public final class GridController implements GameEventListener {
 
    private int startTime;
    private int endTime;
-   private int deathCount;
+   int deathCount;
 
    private GridController() {
       this.focusedCell = null;
@@ -897,7 +897,6 @@ public final class GridController implements GameEventListener {
 
       if(eventName.equals("winningHeart")) {
          this.winState = 1;
-         this.deathCount = 0;
 
       }
 

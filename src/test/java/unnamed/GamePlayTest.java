@@ -147,6 +147,34 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void eachDeathInTheLevelTakesFivePointsOffItsScore() {
+		int[] untimed = new int[2];
+		for (int deaths = 0; deaths < 2; deaths++) {
+			play(11);
+			int start = focused();
+			if (deaths == 1) {
+				assertTrue(holdUntil(-3, new Emu.Cond() {
+					public boolean ok() {
+						return HeroSprite.getInstance().isDying();
+					}
+				}));
+				assertTrue(waitOn(start));
+			}
+			holdUntilWin(-4);
+			assertTrue(Emu.waitFor(new Emu.Cond() {
+				public boolean ok() {
+					return Emu.shown() instanceof DialogScreen;
+				}
+			}));
+			// the score with the level's seconds added back, read before OK starts the next level
+			untimed[deaths] = Emu.num(DialogScreen.getInstance(), "score") + Emu.num(grid(), "endTime") - Emu.num(grid(), "startTime");
+			dialogOk();
+			assertTrue(Emu.waitScene(MainMenuScreen.class));
+		}
+		assertEquals(untimed[0] - 5, untimed[1]);
+	}
+
+	@Test
 	public void walkingOffTheEdgeTurnsTheWorld() {
 		play(1);
 		assertEquals(5, grid().getGridColumns());
