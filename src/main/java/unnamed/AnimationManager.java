@@ -29,13 +29,11 @@ public final class AnimationManager {
 	 */
 	public final void createAnimation(String name, String png, int frameW, int frameH, int layout, int loops,
 			int ticksPerFrame) {
-		Image image;
+		Image image = null;
 		try {
 			image = Image.createImage(png);
 		} catch (Exception e) {
 			e.printStackTrace();
-			animations.remove(name);
-			return;
 		}
 		Animation a = new Animation();
 		a.image = image;

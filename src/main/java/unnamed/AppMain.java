@@ -57,7 +57,6 @@ public final class AppMain {
 	private static String loginId;
 	private static String rankText = "";
 	private static InputState canvas;
-	private static Displayable backScreen;
 	// Local mode: best score of each level, kept in RMS.
 	private static int[] localBest;
 	private boolean started;
@@ -200,17 +199,13 @@ public final class AppMain {
 	}
 
 	/**
-	 * Leaves the community for the game; a host without the game returns to the screen it launched
-	 * the community from, if any.
+	 * Leaves the community for the game, when the host is the game.
 	 */
 	public static void openGame() {
 		if (midlet instanceof GameMIDlet) {
 			paused = true;
 			gameCanvas = GameCanvas.getInstance();
 			((GameMIDlet) midlet).showGameCanvas();
-		} else if (backScreen != null) {
-			paused = true;
-			Display.getDisplay(midlet).setCurrent(backScreen);
 		}
 	}
 
@@ -222,9 +217,6 @@ public final class AppMain {
 		if (instance == null) {
 			new AppMain();
 		}
-		if (host instanceof GameMIDlet) {
-			gameCanvas = GameCanvas.getInstance();
-		}
 		if (canvas == null) {
 			canvas = new InputState();
 			InputState.setAppMain(instance);
@@ -235,10 +227,9 @@ public final class AppMain {
 	}
 
 	/**
-	 * As launch, remembering the screen (the game's dialog) to return to.
+	 * As launch: StartupChecker calls it for the dialog's sub-mode 0.
 	 */
 	public static void launchWithDialog(MIDlet host, Displayable back) {
-		backScreen = back;
 		launch(host);
 	}
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -23,7 +22,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static Image arrowImage;
 	// [3] is the big circle.
 	public static Image[] circleImages;
-	// Set by BlockGrid to a level index; nothing reads it.
+	// A level index that only BlockGrid sets and reads.
 	public static int lastKeyCode = 0;
 
 	// Milliseconds per frame.
@@ -39,14 +38,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private GameCanvas() {
 		setFullScreenMode(true);
-		menuBackground = loadImage("/game/menu_bg.png", 240, 320);
-		settingIcon = loadImage("/game/setting_icon.png", 38, 28);
-		arrowImage = loadImage("/game/arrow.png", 13, 16);
 		circleImages = new Image[4];
-		circleImages[0] = loadImage("/game/circle0.png", 10, 10);
-		circleImages[1] = loadImage("/game/circle1.png", 8, 8);
-		circleImages[2] = loadImage("/game/circle2.png", 6, 6);
-		circleImages[3] = loadImage("/game/circle3.png", 24, 24);
+		try {
+			menuBackground = Image.createImage("/game/menu_bg.png");
+			settingIcon = Image.createImage("/game/setting_icon.png");
+			arrowImage = Image.createImage("/game/arrow.png");
+			circleImages[0] = Image.createImage("/game/circle0.png");
+			circleImages[1] = Image.createImage("/game/circle1.png");
+			circleImages[2] = Image.createImage("/game/circle2.png");
+			circleImages[3] = Image.createImage("/game/circle3.png");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		screens = new Scene[] { new MainMenuScreen3(), new MainMenuScreen(), new HelpScreen(), new SettingScreen(),
 				new GameScreen(), new AboutScreen(), new IntroScene() };
 		progress = new ProgressScreen();
@@ -57,18 +60,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 			instance = new GameCanvas();
 		}
 		return instance;
-	}
-
-	/**
-	 * A missing image becomes a blank one of the expected size.
-	 */
-	private static Image loadImage(String path, int width, int height) {
-		try {
-			return Image.createImage(path);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return Image.createImage(width, height);
-		}
 	}
 
 	public final void setMidlet(GameMIDlet midlet) {
@@ -186,7 +177,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		BlockGrid.getInstance().restoreCells(SaveStore.getInstance().loadData());
 		BlockGrid.getInstance().selectLevel(getLevel());
 		switchScreen(1, true);
-		Display.getDisplay(midlet).setCurrent(this);
 	}
 
 	public static boolean isMusicEnabled() {

@@ -67,12 +67,12 @@ public class InputState extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Soft keys are -6/-7 on most phones, 21/22 on some; everything else goes by its game action.
+	 * Soft keys are -6/-7; everything else goes by its game action.
 	 */
 	protected void keyPressed(int key) {
-		if (key == -6 || key == 21) {
+		if (key == -6) {
 			pendingKey = 99;
-		} else if (key == -7 || key == 22) {
+		} else if (key == -7) {
 			pendingKey = 98;
 		} else {
 			try {
@@ -86,11 +86,6 @@ public class InputState extends Canvas implements Runnable {
 		pointerX = x;
 		pointerY = y;
 		pendingTouchY = y;
-	}
-
-	protected void sizeChanged(int width, int height) {
-		screenWidth = width;
-		screenHeight = height;
 	}
 
 	protected void paint(Graphics g) {

@@ -55,6 +55,7 @@ public class ListView extends Focusable {
 	public Widget menu;
 
 	public ListView() {
+		this.font = Theme.fontSmall;
 		this.init();
 	}
 
@@ -169,26 +170,6 @@ public class ListView extends Focusable {
 		case 8:
 			this.setOpened(true);
 			break;
-		}
-	}
-
-	/**
-	 * Selects the row under the pointer and passes the touch on to it.
-	 */
-	public void handleTouch() {
-		int px = InputState.pointerX - this.originX;
-		int py = InputState.pointerY - this.originY;
-		if (!DrawUtils.hitTest(px, py, 0, 0, this.width, this.height)) {
-			return;
-		}
-		py += this.scrollOffset;
-		for (int i = 0; i < this.selectableItems.size(); i++) {
-			MenuItem row = (MenuItem) this.selectableItems.elementAt(i);
-			if (row.contains(px, py)) {
-				this.select(i);
-				row.handleTouch();
-				return;
-			}
 		}
 	}
 

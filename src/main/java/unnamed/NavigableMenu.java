@@ -90,7 +90,7 @@ public final class NavigableMenu extends ListView{
     }
     
     public final void paintItem(MenuItem item,Graphics g){
-        if(font!=null){ g.setFont(font); }
+        g.setFont(font);
         
         int count,i;
         boolean isLast;

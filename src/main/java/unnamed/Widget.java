@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Common root of pages, panels and list rows: a bounds rectangle and a font, with empty hooks
- * for painting, a key selection and a touch.
+ * for painting and a key selection.
  */
 public class Widget {
 	public int x;
@@ -33,8 +33,5 @@ public class Widget {
 	}
 
 	public void handleSelect() {
-	}
-
-	public void handleTouch() {
 	}
 }
