@@ -169,8 +169,7 @@ public final class BlockGrid {
             store.saveData(saveData);
         }
 
-        // The cursor moves one cell forward whether or not a cell was unlocked. When one was, this
-        // puts it on the new selection.
+        // The cursor moves one cell forward whether or not a cell was unlocked.
         advanceCursor();
         scrollToCursor();
         GameCanvas.getInstance().switchScreen(1, true);

@@ -49,7 +49,7 @@ public class DialogPanel extends MenuPanel {
 		MenuButton yesBtn = MenuButton.create(this.okLabel, Theme.fontSmall);
 
 		this.messageBox.addItem(yesBtn);
-		// Button rows go into focusList in this order, so the ok button comes before cancel.
+		// Button rows go into selectableItems in this order, so the ok button comes before cancel.
 		this.messageBox.selectableItems.addElement(this.messageBox.items
 				.lastElement());
 
@@ -82,7 +82,7 @@ public class DialogPanel extends MenuPanel {
 	public final void handleSelect() {
 		super.handleSelect();
 		this.messageBox.handleSelect();
-		// Key codes 8, 99 and 98 clear panels[1].
+		// Key codes 8, 99 and 98 clear screenStack[1].
 		if (InputState.keyCode == 8 || InputState.keyCode == 99 || InputState.keyCode == 98) {
 			AppMain.screenStack[1] = null;
 		}
@@ -90,7 +90,7 @@ public class DialogPanel extends MenuPanel {
 
 	public final void handleEvent(Object source, int eventType) {
 		if (source == this.messageBox) {
-			// result is 1 for choice 0 and 2 for any other choice; onResult runs before panels[1]
+			// result is 1 for choice 0 and 2 for any other choice; onResult runs before screenStack[1]
 			// is cleared.
 			if (this.messageBox.selectedIndex == 0) {
 				this.result = 1;

@@ -44,8 +44,8 @@ public final class EventBus extends EventDispatcher {
 			targets = new Object[listeners.size()];
 			listeners.copyInto(targets);
 		}
-		// Listeners get the events outside the lock and from copies: a handler may switch the
-		// screen, which clears the queue.
+		// Listeners get the events outside the lock and from copies, so a handler may post or
+		// clear events.
 		for (int i = 0; i < due.size(); i++) {
 			for (int j = 0; j < targets.length; j++) {
 				((GameEventListener) targets[j]).onEvent((String) due.elementAt(i));

@@ -32,8 +32,8 @@ public final class FriendScreen extends MenuPanel {
 		((Widget) this).font = Theme.fontSmall;
 		contentY = y;
 
-		// Layout stacks downward from areaY: a 2 px gap, the 21 px button, 2 px, then the 25 px
-		// tab row. With areaY 30 the button sits at 32, the tabs at 55 and the list at 80.
+		// Layout stacks downward from innerY: a 2 px gap, the 21 px button, 2 px, then the 25 px
+		// tab row. With innerY 30 the button sits at 32, the tabs at 55 and the list at 80.
 		contentY += 2;
 
 		addFriendButton = new MenuButton("\u6dfb\u52a0\u597d\u53cb",

@@ -164,7 +164,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 				if(!menuContainer.menuItems[0].equals(""))
 				{
     					 MainMenuScreen2 menuScreen;
-    			         // The new screen is stored only in AppMain.panels[1].
+    			         // The new screen is stored only in AppMain.screenStack[1].
     			         AppMain.screenStack[1] = menuScreen = new MainMenuScreen2();
 				}
 			} else if (InputState.keyCode == 98) {
@@ -180,7 +180,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 
     }
       /**
-       * The owner back-reference is set before the item is added.
+       * The listener back-reference is set before the item is added.
        */
       public final void addItem(Focusable item) {
 		item.listener = this;

@@ -9,7 +9,7 @@ implements Runnable {
     }
 
     /**
-     * Busy-waits without sleeping until Loader finishes or DialogScreen.busy becomes false.
+     * Busy-waits without sleeping until ResourceCheck finishes or DialogScreen.busy becomes false.
      */
     public final void run() {
         while (!ResourceCheck.isLoaded() && DialogScreen.busy) {

@@ -18,7 +18,7 @@ public final class TextAreaListItem extends MenuItem {
 		height = spacing + (this.body != null ? this.body.contentHeight : 0)
 				+ spacing;
 		body.setHeight(height);
-		// ">>" binds after "-", so this is (height - textHeight) / 2. For example (26 - 14) / 2 =
+		// ">>" binds after "-", so this is (height - contentHeight) / 2. For example (26 - 14) / 2 =
 		// 7 below y.
 		body.setBounds(inset,
 				(height - this.body.contentHeight >> 1) + y,

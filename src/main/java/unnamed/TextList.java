@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 
 /**
- * Text-only list. Input comes from InputState.altKey, and each item does its own hit test because
+ * Text-only list. Input comes from InputState.keyCode, and each item does its own hit test because
  * useBounds is off.
  */
 public final class TextList extends ListView {
@@ -22,7 +22,7 @@ public final class TextList extends ListView {
 
    public final void handleSelect() {
       int key = InputState.keyCode;
-      // useAlt is never cleared, so the switch always reads altKey.
+      // useAlt is never cleared, so the switch always reads keyCode.
       if (this.useAlt) {
          key = InputState.keyCode;
       }
@@ -40,8 +40,8 @@ public final class TextList extends ListView {
          break;
       case 2:
       case 5:
-         // The step direction comes from InputState.key: 2 moves up one and 5 moves down one.
-         // clampSelection runs either way.
+         // The step direction comes from InputState.keyCode: 2 moves up one and 5 moves down one.
+         // refresh runs either way.
          if (InputState.keyCode == 2) {
             --this.selectedIndex;
          } else if (InputState.keyCode == 5) {
