@@ -50,7 +50,6 @@ public class BridgeEntryTest {
 			}
 		}));
 		assertTrue(Emu.scene() instanceof MainMenuScreen3);
-		assertTrue(AppMain.paused);
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -221,6 +224,27 @@ public class CommunityJobsTest {
 		pick(page, page.requestsPanel, 0, 1);
 		Emu.press(8);
 		assertEquals(0, Emu.http("/requests?uid=u1&page=1&size=10").length - 1);
+		// "添加好友" after u2 asks again: up to the button, fire, type u2, OK; u2 is a friend.
+		Emu.http("/addfriend?uid=u2&fid=u1");
+		Emu.press(1);
+		Emu.press(8);
+		final PageTypeFiftyThree add = (PageTypeFiftyThree) Emu.open(-1, PageTypeFiftyThree.class);
+		assertTrue(Emu.waitFor(new Emu.Cond() {
+			public boolean ok() {
+				return Emu.shown() instanceof TextBox;
+			}
+		}));
+		TextBox box = (TextBox) Emu.shown();
+		box.setString("u2");
+		add.commandAction((Command) Emu.get(add, "okCommand"), box);
+		assertTrue(Emu.waitFor(new Emu.Cond() {
+			public boolean ok() {
+				return AppMain.screenStack[1] instanceof DialogPanel;
+			}
+		}));
+		assertTrue(has(Emu.http("/friends?uid=u1&page=1&size=10"), "u2"));
+		Emu.press(8);
+		assertNull(AppMain.screenStack[1]);
 	}
 
 	@Test
@@ -242,15 +266,11 @@ public class CommunityJobsTest {
 
 	@Test
 	public void job9PagesWithoutContentShowTitleAndEmptyRow() {
-		int[] ids = { 2, 7, 6 };
-		Class[] pages = { PageTypeTwo.class, PageTypeSeven.class, MessageScreen.class };
-		for (int i = 0; i < ids.length; i++) {
-			MenuPanel p = (MenuPanel) Emu.open(ids[i], pages[i]);
-			assertTrue(p.title.length() > 0);
-			Emu.press(98);
-			assertTrue(Emu.open(-1, MainPage.class) instanceof MainPage);
-		}
-		MainPage home = (MainPage) AppMain.screenStack[0];
+		MenuPanel p = (MenuPanel) Emu.open(7, PageTypeSeven.class);
+		assertEquals("逛逛", p.title);
+		assertEquals(2, ((MenuItem) ((ListView) Emu.get(p, "list")).items.elementAt(0)).kind);
+		Emu.press(98);
+		MainPage home = (MainPage) Emu.open(-1, MainPage.class);
 		assertEquals(1, home.leftList.items.size());
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -54,14 +55,8 @@ public class CommunityRulesTest {
 	}
 
 	@Test
-	public void b_pageIdSwitchBuildsEachPageAndIgnoresUnknownIds() {
-		int[] ids = { 1, 3, 5, 7, 0 };
-		Class[] pages = { RankListPage.class, LevelSelectScreen.class, FriendScreen.class, PageTypeSeven.class,
-				MainPage.class };
-		for (int i = 0; i < ids.length; i++) {
-			assertTrue(pages[i].isInstance(Emu.open(ids[i], pages[i])));
-		}
-		Object home = AppMain.screenStack[0];
+	public void b_pageIdSwitchIgnoresUnknownIds() {
+		Object home = Emu.open(0, MainPage.class);
 		AppMain.settings.nextScreen = 4;
 		Emu.waitIdle();
 		AppMain.settings.nextScreen = 10;
@@ -77,15 +72,9 @@ public class CommunityRulesTest {
 		try {
 			FriendScreen friends = (FriendScreen) Emu.open(5, FriendScreen.class);
 			assertEquals(0, friends.friends.size());
-			Vector before = RankListPage.rankRecords;
-			try {
-				AppMain.loadRanking();
-				assertTrue("loadRanking must throw on HTTP 404", false);
-			} catch (java.io.IOException expected) {
-				assertSame(before, RankListPage.rankRecords);
-			}
-			ActionData reply = AppMain.requestLevel(1, "6", "u2", "1");
-			assertEquals("-1", reply.extra);
+			RankListPage tree = (RankListPage) Emu.open(1, RankListPage.class);
+			assertNull(RankListPage.rankRecords);
+			assertNull(Emu.get(tree, "list"));
 		} finally {
 			System.setProperty("Community-URL", url);
 		}

@@ -50,7 +50,7 @@ public class GameMenuTest {
 		assertTrue(Emu.scene() instanceof MainMenuScreen3);
 		assertEquals(8, ((Vector) Emu.get(menu(), "items")).size());
 		pick(0);
-		Emu.waitScene(GameScreen.class);
+		assertTrue(Emu.waitScene(GameScreen.class));
 		Emu.key(-7);
 		// back from level select, the menu starts again on its first item
 		assertTrue(Emu.waitScene(MainMenuScreen3.class));

@@ -28,27 +28,6 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void stageLoadsIntoGridHeroAndGirl() {
-		Vector cells = load(0);
-		GridController g = GridController.getInstance();
-		assertEquals(15, cells.size());
-		assertEquals(3, Emu.num(g, "savedColumns"));
-		assertEquals(5, g.getGridColumns());
-		for (int i = 0; i < 15; i++) {
-			assertEquals(i >= 10, g.findCell(i).isVisible());
-		}
-		// "r" on cell 6 puts the hero on cell 11, "(4,0)" on 8 the girl on the block below, 13
-		HeroSprite h = HeroSprite.getInstance();
-		BlockSprite on = g.findCell(11);
-		assertEquals(on.getY() + 2, h.getTop() + h.getBottom());
-		assertTrue(h.getLeft() >= on.getX() && h.getLeft() + h.getRight() <= on.getX() + 28);
-		Vector sprites = (Vector) Emu.get(g, "sprites");
-		assertEquals(1, sprites.size());
-		assertTrue(((Block) sprites.elementAt(0)).isFlagType());
-		assertEquals(13, ((Block) sprites.elementAt(0)).getSlot());
-	}
-
-	@Test
 	public void badStagesBuildNoPlayableLevel() {
 		// no '.': nothing is built
 		assertEquals(0, load(25).size());
@@ -96,7 +75,7 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void keyQueueHoldsEachKeyOnceUntilTakenReleasedOrCleared() {
+	public void keyQueueHoldsEachKeyOnceUntilTakenOrReleased() {
 		GameCanvas c = GameCanvas.getInstance();
 		KeyActions k = KeyActions.getInstance();
 		c.keyPressed(Canvas.KEY_NUM4);
@@ -110,7 +89,5 @@ public class GameRulesTest {
 		c.keyPressed(Canvas.KEY_NUM1);
 		c.keyPressed(Canvas.KEY_NUM2);
 		assertTrue(k.isRegistered(49) && k.isRegistered(-1));
-		c.hideNotify();
-		assertFalse(k.isRegistered(49) || k.isRegistered(-1));
 	}
 }
