@@ -247,7 +247,8 @@ public final class AppMain {
 	 * the popup if one is open, else to the page; none while loading.
 	 */
 	public void tick() {
-		if (!started) {
+		// Start-up runs again when a failed login left no page and a later login (re-entry) has the user.
+		if (!started || screenStack[0] == null && currentUser != null && !loading) {
 			started = true;
 			prepare();
 			showLoading();
