@@ -80,7 +80,6 @@ public class DialogPanel extends MenuPanel {
 	}
 
 	public final void handleSelect() {
-		super.handleSelect();
 		this.messageBox.handleSelect();
 		// Key codes 8, 99 and 98 clear panels[1].
 		if (InputState.keyCode == 8 || InputState.keyCode == 99 || InputState.keyCode == 98) {
