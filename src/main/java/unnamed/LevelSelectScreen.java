@@ -238,7 +238,12 @@ public final class LevelSelectScreen extends MenuPanel {
                     if (challenge.level == 0) {
                         AppMain.deleteChallenge(challenge.name);
                         leftItems.removeElementAt(leftList.selectedIndex);
-                        leftList.refresh();
+                        int index = leftList.selectedIndex;
+                        components.removeElement(leftList);
+                        buildLeftList();
+                        addItem(leftList);
+                        leftList.selectedIndex = index;
+                        leftList.activate();
                         if (leftItems.size() == 0) {
                             if (leftPage > 1) {
                                 leftPage--;
