@@ -147,7 +147,7 @@ public final class DialogScreen extends Canvas {
 
 	/**
 	 * Back to the game; result goes to the callback (1 OK, 2 cancel). A score upload ends the
-	 * challenge it belonged to.
+	 * pending challenge, whether it was this win's or one left before it.
 	 */
 	private void close(int result) {
 		if (scoreFlow) {
@@ -224,7 +224,15 @@ public final class DialogScreen extends Canvas {
 
 	// Accessors for DataLoader and StartupChecker.
 
+	/**
+	 * The challenge id, only for a win on the level the challenge started (levelId, read as
+	 * GameCanvas.startLevel reads it); any other win sends a plain score.
+	 */
 	static String getPendingText(DialogScreen ds) {
+		if (AppMain.playerName == null
+				|| Math.max(0, Integer.parseInt(AppMain.levelId) - 1) != GameCanvas.getInstance().getLevel()) {
+			return null;
+		}
 		return AppMain.playerName;
 	}
 
