@@ -97,4 +97,31 @@ public class BridgeChallengeTest {
 		winChallenge("C3", 2);
 		assertEquals("C3", Emu.http("/mychallenges?uid=u3&page=1&size=5")[1].split("\t")[1]);
 	}
+
+	/** Issue 9 case 4: arena A1 (level 3) accepted, then left from the pause menu; the next win, on
+	 * level 1, sends a plain score, and A1 keeps u3's result. */
+	@Test
+	public void c_leftChallengeDoesNotTakeTheNextWin() {
+		GamePlayTest.pauseItem(4);
+		Emu.key(-6);
+		assertTrue(Emu.waitScene(MainMenuScreen3.class));
+		enter();
+		LevelSelectScreen page = (LevelSelectScreen) Emu.open(3, LevelSelectScreen.class);
+		assertEquals("A1", ((ActionData) ((Vector) Emu.get(page, "leftItems")).elementAt(0)).name);
+		page.leftList.select(0);
+		page.handleEvent(page.leftList, 0);
+		assertTrue(Emu.waitFor(new Emu.Cond() {
+			public boolean ok() {
+				return Emu.shown() instanceof GameCanvas && Emu.scene() instanceof MainMenuScreen;
+			}
+		}));
+		assertEquals(2, GameCanvas.getInstance().getLevel());
+		BridgeScoreTest.winLevel1();
+		String[] lines = DialogScreen.getInstance().resultLines;
+		assertEquals(2, lines.length);
+		assertTrue(lines[1].startsWith("第1关"));
+		Emu.key(-6);
+		assertNull(AppMain.playerName);
+		assertTrue(CommunityJobsTest.has(Emu.http("/arena?uid=u3&id=A1&start=0&size=10"), "u3\t小刚\t2\t140"));
+	}
 }

@@ -115,4 +115,23 @@ public class CommunityRulesTest {
 		assertTrue(Emu.open(32, GameSetupScreen.class) instanceof GameSetupScreen);
 		assertEquals(25, GameSetupScreen.levelList.size());
 	}
+
+	/** Issue 9 case 3: a declined challenge's row goes with it, so the row in its place, and the
+	 * next decline, are the next challenge's; the last row too. */
+	@Test
+	public void e_declinedChallengeTakesItsRow() {
+		Emu.http("/challenge?uid=u2&type=0&hours=24&target=u1&level=4");
+		LevelSelectScreen page = (LevelSelectScreen) Emu.open(3, LevelSelectScreen.class);
+		Vector items = (Vector) Emu.get(page, "leftItems");
+		assertEquals(3, items.size());
+		for (int n = 2; n > 0; n--) {
+			ActionData shown = (ActionData) items.elementAt(1);
+			TextList row = ((TextAreaListItem) page.leftList.items.elementAt(1)).body;
+			assertTrue(shown.summary.startsWith(((MenuItem) row.items.elementAt(0)).text));
+			CommunityJobsTest.pick(page, page.leftList, 1, 1);
+			assertFalse(CommunityJobsTest.has(Emu.http("/challenges?uid=u1&page=1&size=10"), "\t" + shown.name + "\t"));
+			assertEquals(n, items.size());
+			assertEquals(n, page.leftList.items.size());
+		}
+	}
 }
