@@ -238,12 +238,6 @@ public final class LevelSelectScreen extends MenuPanel {
                     if (challenge.level == 0) {
                         AppMain.deleteChallenge(challenge.name);
                         leftItems.removeElementAt(leftList.selectedIndex);
-                        int index = leftList.selectedIndex;
-                        components.removeElement(leftList);
-                        buildLeftList();
-                        addItem(leftList);
-                        leftList.selectedIndex = index;
-                        leftList.activate();
                         if (leftItems.size() == 0) {
                             if (leftPage > 1) {
                                 leftPage--;
@@ -256,6 +250,12 @@ public final class LevelSelectScreen extends MenuPanel {
                             leftList.focused = true;
                             return;
                         }
+                        int index = leftList.selectedIndex;
+                        components.removeElement(leftList);
+                        buildLeftList();
+                        addItem(leftList);
+                        leftList.selectedIndex = index;
+                        leftList.activate();
                     }
                     return;
                 }
