@@ -17,8 +17,8 @@ public final class Cell2 {
 
     public Cell2(int left, int top, int width, Image icon) {
         this.left = left;
-        this.top = 0;
+        this.top = top;
         this.width = width;
-        this.icon = null;
+        this.icon = icon;
     }
 }

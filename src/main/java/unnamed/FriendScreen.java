@@ -460,6 +460,7 @@ public final class FriendScreen extends MenuPanel {
 		screen.requestPage = screen.requestPageCount;
 	}
 
+	/** IgnoreConfirmDialog's step: the requester is removed and the requests page reloaded. */
 	static void deleteFriend(FriendScreen screen,
 			RankEntry entry) {
 		AppMain.removeFriend(entry.userId);

@@ -172,7 +172,7 @@ public final class GameSetupScreen extends MenuPanel {
             page.select(2);
         } else if (page.selectedIndex > 1 && page.selectedIndex <= 3 && InputState.keyCode == 1) {
             page.select(0);
-        } else if (page.selectedIndex > 1 && page.selectedIndex <= 3 && InputState.keyCode == 6) {
+        } else if (AppMain.levelsEnabled && page.selectedIndex > 1 && page.selectedIndex <= 3 && InputState.keyCode == 6) {
             page.select(4);
         } else if (page.selectedIndex > 3 && page.selectedIndex <= 5 && InputState.keyCode == 1) {
             page.select(2);

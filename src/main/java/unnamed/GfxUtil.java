@@ -159,8 +159,8 @@ public final class GfxUtil {
 		         break;
 		 }
 
-		 // 恢复平移，并将裁剪重置为全屏
-		 graphics.setClip(translateX + 0, translateY + 0, 240, 320);
+		 // 恢复平移和调用者的裁剪区
+		 graphics.setClip(clipX + translateX, clipY + translateY, clipW, clipH);
 		 graphics.translate(translateX, translateY);
 		}
 	  /**
@@ -583,7 +583,8 @@ public final class GfxUtil {
 			}
 
 			// Prüfe Breitenlimit (falls Font gesetzt)
-			if (font != null && font.stringWidth(text.substring(startIndex, i)) >= width) {
+			// A line's first character always fits, so one wider than the line stands alone.
+			if (font != null && i - 1 > startIndex && font.stringWidth(text.substring(startIndex, i)) >= width) {
 				i--;
 				linesVec.addElement(text.substring(startIndex, i));
 				startIndex = i;
@@ -612,7 +613,7 @@ public final class GfxUtil {
 	  * 检查字符在指定位置是否匹配
 	  */
 	private static boolean matchesAt(String text, int index, char[] chars) {
-		if (text == null || chars == null || index < 0 || index >= text.length() - chars.length) {
+		if (text == null || chars == null || index < 0 || index > text.length() - chars.length) {
 			return false;
 		}
 
@@ -652,8 +653,8 @@ public final class GfxUtil {
 		g.drawString(text, x, y + 1, Graphics.BOTTOM | Graphics.HCENTER);
 		g.drawString(text, x, y - 1, Graphics.BOTTOM | Graphics.HCENTER);
 
-		// 绘制中心文本（黑色）
-		g.setColor(0x000000);
+		// 绘制中心文本（textColor）
+		g.setColor(textColor);
 		g.drawString(text, x, y,Graphics.BOTTOM | Graphics.HCENTER);
 		
 	}

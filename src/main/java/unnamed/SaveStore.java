@@ -35,6 +35,9 @@ public final class SaveStore {
 				dos.close();
 				data = baos.toByteArray();
 				rs.setRecord(1, data, 0, data.length);
+			} catch (Exception e) {
+			}
+			try {
 				rs.closeRecordStore();
 			} catch (Exception e) {
 			}
@@ -81,7 +84,6 @@ public final class SaveStore {
 						}
 						ProgressScreen.addProgress(20);
 						dis.close();
-						rs.closeRecordStore();
 					}
 				} catch (Exception e) {
 					for (int i = 0; i < rdata.length; i++) {
@@ -89,6 +91,7 @@ public final class SaveStore {
 					}
 					ProgressScreen.addProgress(20);
 				}
+				rs.closeRecordStore();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -67,7 +67,7 @@ public final class SparkEffect {
 
             // remove if it's finish
             if (((Scroller) particles.elementAt(i)).isFinished()) {
-                particles.removeElementAt(i);
+                particles.removeElementAt(i--);
             }
         }
 

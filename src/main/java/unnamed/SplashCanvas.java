@@ -301,8 +301,8 @@ public final class SplashCanvas extends Canvas implements Runnable
     public final void keyPressed(int keyCode)
     {
         // Only codes -6 (sound on) and -7 (sound off) answer the question, and both lead on to the
-        // animation. All other keys are ignored, as is any key after the answer.
-        if (this.askingSound)
+        // animation. All other keys are ignored, as is any key during the splash or after the answer.
+        if (this.askingSound && !showingIntro)
         {
             if (keyCode == -6)
             {
@@ -358,7 +358,7 @@ public final class SplashCanvas extends Canvas implements Runnable
             return;
         }
 
-        if (looping)
+        if (looping && frameIndex < this.animation.length)
         {
             graphics.setClip(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
             // The animation is drawn 32,56 pixels in. The translate is undone below, and the two

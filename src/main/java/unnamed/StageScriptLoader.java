@@ -44,6 +44,7 @@ public final class StageScriptLoader {
     public final void loadStage(int level) {
 
         tokens.removeAllElements();
+        this.pendingOps.removeAllElements();
         this.tokenIndex = -2;
         this.pendingText = "";
         this.position = 0;
@@ -62,6 +63,7 @@ public final class StageScriptLoader {
         dataStream = new DataInputStream(stream);
         try {
             dataStream.read(allData);
+            dataStream.close();
 
             ProgressScreen.addProgress(2);
 

@@ -71,16 +71,16 @@ public final class TextList extends ListView {
 
       int x;
       int y;
-      // A pending touch is made relative to the list, and the scroll offset is added before the
-      // view test. touchY is then reset to -1 so each touch is handled once.
+      // A pending touch is made relative to the list and tested against the view, then the
+      // scroll offset is added. touchY is reset to -1 so each touch is handled once.
       if (InputState.touchY != -1) {
          x = InputState.pointerX - this.originX;
          y = InputState.touchY - this.originY;
-         y += this.scrollOffset;
          InputState.touchY = -1;
          if (!DrawUtils.hitTest(x, y, 0, 0, this.width, this.height)) {
             return;
          }
+         y += this.scrollOffset;
       } else {
          // The pointer has the graphics translation removed and is tested against the view before
          // scrolling. Only then is it mapped into list space.

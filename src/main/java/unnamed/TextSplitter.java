@@ -19,7 +19,8 @@ public final class TextSplitter implements TextHelper {
 				linesVec.addElement(line1);
 				beginIndex = i;
 				i++;
-			} else if (font.stringWidth(content.substring(beginIndex, i)) < tempTextWidth) {
+			} else if (i - 1 == beginIndex || font.stringWidth(content.substring(beginIndex, i)) < tempTextWidth) {
+				// A line's first character always fits, so one wider than the line stands alone.
 				if (i == content.length()) {
 					String line3 = content.substring(beginIndex, i);
 					linesVec.addElement(line3);

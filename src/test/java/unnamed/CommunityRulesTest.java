@@ -140,4 +140,20 @@ public class CommunityRulesTest {
 			assertEquals(n, page.leftList.items.size());
 		}
 	}
+
+	/** The own-challenges list pages itself, not the challenges list beside it. */
+	@Test
+	public void f_ownChallengesPageForward() {
+		for (int i = 0; i < 11; i++) {
+			Emu.http("/challenge?uid=u1&type=1&hours=24&target=u2&level=2");
+		}
+		String second = Emu.http("/mychallenges?uid=u1&page=2&size=10")[1].split("\t")[1];
+		LevelSelectScreen page = (LevelSelectScreen) Emu.open(3, LevelSelectScreen.class);
+		ListView tabs = (ListView) Emu.get(page, "optionsMenu");
+		tabs.select(1);
+		page.handleEvent(tabs, 1);
+		Emu.waitIdle();
+		CommunityJobsTest.pick(page, page.rightList, page.rightList.items.size() - 1, 0);
+		assertEquals(second, ((ActionData) ((Vector) Emu.get(page, "rightItems")).elementAt(0)).name);
+	}
 }
