@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 5 job 4, as u3 (challenged by u1 on level 1 in C2): a challenge accepted in the list, or one
+ * As u3 (challenged by u1 on level 1 in C2): a challenge accepted in the list, or one
  * the setup page sends (on level 3), starts its level in the game, before level select was ever opened; the
  * win's score reaches that challenge's results.
  */
@@ -98,7 +98,7 @@ public class BridgeChallengeTest {
 		assertEquals("C3", Emu.http("/mychallenges?uid=u3&page=1&size=5")[1].split("\t")[1]);
 	}
 
-	/** Issue 9 case 4: arena A1 (level 3) accepted, then left from the pause menu; the next win, on
+	/** Arena A1 (level 3) accepted, then left from the pause menu; the next win, on
 	 * level 1, sends a plain score, and A1 keeps u3's result. */
 	@Test
 	public void c_leftChallengeDoesNotTakeTheNextWin() {

@@ -7,7 +7,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 5 jobs 1 and 2: main menu items 2 and 3 open the community, "返回游戏" comes back. */
+/** Main menu items 2 and 3 open the community, "返回游戏" comes back. */
 public class BridgeEntryTest {
 	@BeforeClass
 	public static void up() {

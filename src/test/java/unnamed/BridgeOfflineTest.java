@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 5 jobs 5 and 3 without a server: a server that does not answer, then local mode (no URL). */
+/** Without a server: a server that does not answer, then local mode (no URL). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BridgeOfflineTest {
 	@BeforeClass

@@ -9,7 +9,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 5 job 3: a won level's score goes through DialogScreen and DataLoader to the level's ranking. */
+/** A won level's score goes through DialogScreen and DataLoader to the level's ranking. */
 public class BridgeScoreTest {
 	@BeforeClass
 	public static void up() throws Exception {

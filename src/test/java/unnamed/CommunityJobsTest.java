@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 4, jobs 1-2: start-up and the 3x3 menu, keys dispatched by the client's own loop. */
+/** Start-up and the 3x3 menu, keys dispatched by the client's own loop. */
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class CommunityJobsTest {
 	@BeforeClass
@@ -19,7 +19,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job1StartLoadsUserAndShowsHome() {
+	public void a_startLoadsUserAndShowsHome() {
 		assertTrue(AppMain.screenStack[0] instanceof MainPage);
 		assertEquals("u1", AppMain.currentUser.userId);
 		assertEquals("小明", AppMain.currentUser.name);
@@ -29,7 +29,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job2MenuGridMovesAndOpensPage() {
+	public void b_menuGridMovesAndOpensPage() {
 		Emu.press(99);
 		assertTrue(AppMain.screenStack[1] instanceof MainMenuScreen2);
 		assertEquals("返回", ((MenuPanel) AppMain.screenStack[0]).menuItems[0]);
@@ -75,14 +75,14 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job3RankingTreeLeavesAndConfirmPage() {
+	public void c_rankingTreeLeavesAndConfirmPage() {
 		RankListPage tree = (RankListPage) Emu.open(1, RankListPage.class);
 		ListView list = (ListView) Emu.get(tree, "list");
 		assertEquals(1, list.items.size());
 		Emu.press(8);
 		list = (ListView) Emu.get(tree, "list");
 		assertEquals(26, list.items.size());
-		// Issue 8: the list sits under the title bar and scrolls, so the last row is chosen in view.
+		// The list sits under the title bar and scrolls, so the last row is chosen in view.
 		assertTrue(list.y >= 25 && list.y + list.height <= tree.height - 25);
 		for (int i = 0; i < 25; i++) {
 			Emu.press(6);
@@ -111,7 +111,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job4SingleRankingOpensChallengeSetup() {
+	public void d_singleRankingOpensChallengeSetup() {
 		SingleRankPage.rankKey = "1";
 		SingleRankPage.rankPeriod = "all";
 		SingleRankPage.title3 = "第1关";
@@ -130,7 +130,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job5ChallengeSetupSendsAndShowsRefusal() {
+	public void e_challengeSetupSendsAndShowsRefusal() {
 		GameSetupScreen.selectedMode = 11;
 		GameSetupScreen.title2 = "u3";
 		GameSetupScreen.currentLevelId = "1";
@@ -163,7 +163,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job6ChallengesDeleteArenaResultsAndOwnTab() {
+	public void f_challengesDeleteArenaResultsAndOwnTab() {
 		LevelSelectScreen page = (LevelSelectScreen) Emu.open(3, LevelSelectScreen.class);
 		java.util.Vector items = (java.util.Vector) Emu.get(page, "leftItems");
 		int oneOnOne = -1, arena = -1;
@@ -197,7 +197,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job7FriendsMessageViewDeleteAcceptIgnoreAdd() {
+	public void g_friendsMessageViewDeleteAcceptIgnoreAdd() {
 		FriendScreen page = (FriendScreen) Emu.open(5, FriendScreen.class);
 		assertEquals("u2", ((RankEntry) page.friends.elementAt(0)).userId);
 		pick(page, page.friendsPanel, 0, 0);
@@ -255,7 +255,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job8PermissionsSavedAndReloaded() {
+	public void h_permissionsSavedAndReloaded() {
 		PermissionSettingsPage page = (PermissionSettingsPage) Emu.open(8, PermissionSettingsPage.class);
 		ListView list = (ListView) Emu.get(page, "list");
 		TextList row = ((TextAreaListItem) list.items.elementAt(0)).body;
@@ -272,7 +272,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job9PagesWithoutContentShowTitleAndEmptyRow() {
+	public void i_pagesWithoutContentShowTitleAndEmptyRow() {
 		MenuPanel p = (MenuPanel) Emu.open(7, PageTypeSeven.class);
 		assertEquals("逛逛", p.title);
 		assertEquals(2, ((MenuItem) ((ListView) Emu.get(p, "list")).items.elementAt(0)).kind);

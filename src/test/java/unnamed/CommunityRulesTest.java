@@ -53,7 +53,7 @@ public class CommunityRulesTest {
 		});
 		assertEquals(1, AppMain.resultPageCount);
 
-		// The arena results page the same way (issue 8: its pager row had no handler).
+		// The arena results page the same way (its pager row has a handler of its own).
 		for (int i = 0; i < 12; i++) {
 			Emu.http("/result?uid=p" + i + "&score=" + (300 - i) + "&key=A1&level=3");
 		}
@@ -122,7 +122,7 @@ public class CommunityRulesTest {
 		assertEquals(25, GameSetupScreen.levelList.size());
 	}
 
-	/** Issue 9 case 3: a declined challenge's row goes with it, so the row in its place, and the
+	/** A declined challenge's row goes with it, so the row in its place, and the
 	 * next decline, are the next challenge's; the last row too. */
 	@Test
 	public void e_declinedChallengeTakesItsRow() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Exit from the main menu (job 10). */
+/** Exit from the main menu. */
 public class GameExitTest {
 	@Test
 	public void exitPopupNoStaysYesEndsTheMidlet() {

@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Level select on a new save (job 3), then a won level unlocking the next one (job 5). */
+/** Level select on a new save, then a won level unlocking the next one. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameLevelSelectTest {
 	static Vector cells() {

@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Main menu (job 2), help and about (8, 9) and the website item (11). */
+/** Main menu, help and about and the website item. */
 public class GameMenuTest {
 	@BeforeClass
 	public static void toMenu() {

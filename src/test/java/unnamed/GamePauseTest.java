@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** The pause menu (job 6), settings (7) and an interruption (12), in level 1 with sound on. */
+/** The pause menu, settings and an interruption, in level 1 with sound on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GamePauseTest {
 	@BeforeClass

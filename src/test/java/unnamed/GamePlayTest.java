@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Playing the shipped stages (job 4) and the last one's ending (job 5), on a save with all 25 open. */
+/** Playing the shipped stages and the last one's ending, on a save with all 25 open. */
 public class GamePlayTest {
 	@BeforeClass
 	public static void allLevelsOpen() {
