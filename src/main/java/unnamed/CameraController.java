@@ -45,7 +45,7 @@ public final class CameraController extends EventDispatcher {
         final String params = GfxUtil.encodeCoords(dx, dy);
         // notify registered listeners, last added first
         for (int i = this.listeners.size() - 1; i >= 0; i--) {
-            ((GridController) this.listeners.elementAt(i)).applyMove((Object) params);
+            ((GridController) this.listeners.elementAt(i)).applyMove(params);
         }
     }
 }

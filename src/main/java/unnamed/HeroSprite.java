@@ -72,19 +72,19 @@ public final class HeroSprite extends Sprite {
             // bounds.width is 8 after syncHitbox, so this gives x = block.x + 28 - 4 - 8 = block.x
             // + 16. The other branch gives x = block.x. y = block.y - 25 + 1 puts the hitbox
             // bottom one pixel into the block top.
-            super.x = ((Sprite) block).x + 28 - this.bounds.width / 2 - 8;
+            super.x = block.x + 28 - this.bounds.width / 2 - 8;
         } else {
-            super.x = ((Sprite) block).x + this.bounds.width / 2 - 4;
+            super.x = block.x + this.bounds.width / 2 - 4;
         }
-        this.y = ((Sprite) block).y - this.bounds.height + 1;
+        this.y = block.y - this.bounds.height + 1;
         this.syncHitbox();
     }
 
     public final void placeAt(final BlockSprite block) {
         // Centres on the block, for example block.x 40 and block.width 28 give x = 40 + 14 - 4 =
         // 50.
-        super.x = ((Sprite) block).x + block.width / 2 - this.bounds.width / 2;
-        this.y = ((Sprite) block).y - this.bounds.height + 1;
+        super.x = block.x + block.width / 2 - this.bounds.width / 2;
+        this.y = block.y - this.bounds.height + 1;
         this.syncHitbox();
     }
 
