@@ -42,11 +42,11 @@ public final class Block extends Sprite {
      * Destination is the neighbouring slot in the given direction. With 8 columns, slot 20 and
      * direction 0 give 12. A direction outside 0..3 leaves it 0.
      */
-    public Block(int i, int j, int k, boolean flag) {
-        type = i;
-        slot = j;
-        direction = k;
-        solid = flag;
+    public Block(int type, int slot, int direction, boolean solid) {
+        this.type = type;
+        this.slot = slot;
+        this.direction = direction;
+        this.solid = solid;
         switch (direction) {
             case 0: // '\0'
                 destination = slot - GridController.getInstance().getGridColumns();
@@ -68,31 +68,31 @@ public final class Block extends Sprite {
     }
 
     /**
-     * Always solid. For type 4, k is the far end of the path: range and direction come from it,
+     * Always solid. For type 4, targetSlot is the path's far end: range and direction come from it,
      * and index keeps it for moveAlongPath.
      */
-    public Block(int i, int j, boolean flag, boolean flag1, int k) {
-        type = i;
-        slot = j;
-        solid = true;
-        moving = flag1;
+    public Block(int type, int slot, boolean solid, boolean moving, int targetSlot) {
+        this.type = type;
+        this.slot = slot;
+        this.solid = true;
+        this.moving = moving;
         if (type == 4) {
-            range = GridController.getInstance().distanceBetween(slot, k);
-            direction = GridController.getInstance().moveDirectionBetween(slot, k);
+            range = GridController.getInstance().distanceBetween(slot, targetSlot);
+            direction = GridController.getInstance().moveDirectionBetween(slot, targetSlot);
         }
-        index = k;
+        index = targetSlot;
         loadImages();
     }
 
     /**
      * Solid stays false and destination stays 0 with this constructor.
      */
-    public Block(int i, int j, int k, int l, TextOption textoption) {
-        type = i;
-        slot = j;
-        direction = k;
-        index = l;
-        trigger = textoption;
+    public Block(int type, int slot, int direction, int index, TextOption trigger) {
+        this.type = type;
+        this.slot = slot;
+        this.direction = direction;
+        this.index = index;
+        this.trigger = trigger;
         loadImages();
     }
 
@@ -221,7 +221,7 @@ public final class Block extends Sprite {
      * that matches their paint anchor. Thorns, type 3, go 4 pixels further in.
      */
     public final void alignTo(BlockSprite blocksprite) {
-        int i = 0;
+        int inset = 0;
         if (type == 4 || type == 5) {
             x = blocksprite.getX() + (30 - width) / 2;
             y = blocksprite.getY() + (30 - height) / 2;
@@ -244,26 +244,26 @@ public final class Block extends Sprite {
             }
         } else {
             if (type == 3) {
-                i = 4;
+                inset = 4;
             }
             switch (direction) {
                 case 0: // '\0'
                     x = blocksprite.getX() + 1;
-                    y = blocksprite.getY() + 1 + i;
+                    y = blocksprite.getY() + 1 + inset;
                     break;
 
                 case 1: // '\001'
-                    x = blocksprite.getX() + 30 - 1 - i;
+                    x = blocksprite.getX() + 30 - 1 - inset;
                     y = blocksprite.getY() + 2;
                     break;
 
                 case 2: // '\002'
                     x = blocksprite.getX() - 1 + 30;
-                    y = blocksprite.getY() + 30 - 1 - i;
+                    y = blocksprite.getY() + 30 - 1 - inset;
                     break;
 
                 case 3: // '\003'
-                    x = blocksprite.getX() + 1 + i;
+                    x = blocksprite.getX() + 1 + inset;
                     y = blocksprite.getY() - 2 + 30;
                     break;
             }
@@ -280,29 +280,29 @@ public final class Block extends Sprite {
      * 4 on each side across its length, so an up thorn with upWidth 30 gets width 22.
      */
     private void updateBounds() {
-        byte byte0 = 0;
+        int inset = 0;
         if (type == 3) {
-            byte0 = 4;
+            inset = 4;
         }
         switch (direction) {
             case 0: // '\0'
-                bounds.x = x + byte0;
-                bounds.y = (y - upHeight) + byte0;
+                bounds.x = x + inset;
+                bounds.y = (y - upHeight) + inset;
                 break;
 
             case 1: // '\001'
-                bounds.x = x - byte0;
-                bounds.y = y + byte0;
+                bounds.x = x - inset;
+                bounds.y = y + inset;
                 break;
 
             case 2: // '\002'
-                bounds.x = (x - upWidth) + byte0;
-                bounds.y = y - byte0;
+                bounds.x = (x - upWidth) + inset;
+                bounds.y = y - inset;
                 break;
 
             case 3: // '\003'
-                bounds.x = (x - leftWidth) + byte0;
-                bounds.y = (y - leftHeight) + byte0;
+                bounds.x = (x - leftWidth) + inset;
+                bounds.y = (y - leftHeight) + inset;
                 break;
         }
         if (type == 4 || type == 5) {
@@ -310,8 +310,8 @@ public final class Block extends Sprite {
             bounds.y = y;
         }
         // Directions 1 and 3 use the left sizes, and 0 and 2 use the up sizes.
-        bounds.width = direction != 0 && direction != 2 ? leftWidth : upWidth - (byte0 * 2);
-        bounds.height = direction != 0 && direction != 2 ? leftHeight - (byte0 * 2) : upHeight;
+        bounds.width = direction != 0 && direction != 2 ? leftWidth : upWidth - (inset * 2);
+        bounds.height = direction != 0 && direction != 2 ? leftHeight - (inset * 2) : upHeight;
     }
 
     public final boolean isSolid() {
@@ -404,22 +404,21 @@ public final class Block extends Sprite {
             // its starting order.
             for (int i = 0; i < trigger.values.size(); i++) {
                 // 取出队首编号并移到队尾
-                int j = -1;
+                int id = -1;
                 if (trigger.values.size() != 0) {
-                    j = ((Integer) trigger.values.elementAt(0)).intValue();
+                    id = ((Integer) trigger.values.elementAt(0)).intValue();
                     trigger.values.addElement(trigger.values.elementAt(0));
                     trigger.values.removeElementAt(0);
                 }
-                if (j == -1) {
+                if (id == -1) {
                     return true;
                 }
-                if (GridController.getInstance().getSpriteType(j) != -1) {
-                    Sprite sprite = GridController.getInstance().getSpriteById(j);
-                    // The sprite with this id must be a Block, or the cast fails.
-                    sprite.visible = !((Block) GridController.getInstance().getSpriteById(j)).visible;
+                if (GridController.getInstance().getSpriteType(id) != -1) {
+                    Sprite sprite = GridController.getInstance().getSpriteById(id);
+                    sprite.visible = !GridController.getInstance().getSpriteById(id).visible;
                 } else {
                     // Ids with no sprite type are taken as grid cells.
-                    GridController.getInstance().findCell(j).setVisible(!GridController.getInstance().findCell(j).isVisible());
+                    GridController.getInstance().findCell(id).setVisible(!GridController.getInstance().findCell(id).isVisible());
                 }
             }
 
@@ -436,22 +435,22 @@ public final class Block extends Sprite {
      * matches the corner that alignTo and updateBounds use for that direction.
      */
     public final void paint(Graphics g) {
-        int i = 0;
+        int anchor = 0;
         switch (direction) {
             case 0: // '\0'
-                i = 36;
+                anchor = 36;
                 break;
 
             case 1: // '\001'
-                i = 20;
+                anchor = 20;
                 break;
 
             case 2: // '\002'
-                i = 24;
+                anchor = 24;
                 break;
 
             case 3: // '\003'
-                i = 40;
+                anchor = 40;
                 break;
         }
         if (!visible) {
@@ -466,38 +465,38 @@ public final class Block extends Sprite {
             if (direction == 0) {
                 AnimationManager.getInstance().playAnimation("boardArrow", (x + 15) - 7, (y - 5) - 30, g);
             }
-            g.drawImage(images[direction], x, y, i);
+            g.drawImage(images[direction], x, y, anchor);
         } else if (type == 7) {
             // Up and down frames are 22 by 20, and left and right frames are 20 by 22. Flipped
             // moves the source down by one frame height.
             int widthFrame = direction % 2 != 0 ? 20 : 22;
             int heightFrame = direction % 2 == 0 ? 20 : 22;
-            GfxUtil.drawAnchoredWithAnchor(g, images[direction], 0, heightFrame * (flipped ? 1 : 0), widthFrame, heightFrame, 0, x, y, i);
+            GfxUtil.drawAnchoredWithAnchor(g, images[direction], 0, heightFrame * (flipped ? 1 : 0), widthFrame, heightFrame, 0, x, y, anchor);
         } else if (type == 8) {
             switch (direction) {
                 case 0:
-                    int j;
+                    int heroOnLeft;
                     // The flag turns to face the hero only when the focused cell is in the flag's
                     // row. A hero at or left of x makes it look left.
                     if (GridController.getInstance().getFocusedCell() != null && GridController.getInstance().isSameRow(GridController.getInstance().getFocusedCell().getColorIndex(), slot)) {
-                        j = HeroSprite.getInstance().getX() <= x ? 1 : 0;
-                        String s = j != 0 ? "flagLookLeft" : "flagLookRight";
-                        AnimationManager.getInstance().playAnimationAt(s, x + 1, y + 2 + 2, g, i);
+                        heroOnLeft = HeroSprite.getInstance().getX() <= x ? 1 : 0;
+                        String animationName = heroOnLeft != 0 ? "flagLookLeft" : "flagLookRight";
+                        AnimationManager.getInstance().playAnimationAt(animationName, x + 1, y + 2 + 2, g, anchor);
                     } else {
-                        AnimationManager.getInstance().playAnimationAt("flagStandUp", x + 1, y + 2 + 2, g, i);
+                        AnimationManager.getInstance().playAnimationAt("flagStandUp", x + 1, y + 2 + 2, g, anchor);
                     }
                     break;
 
                 case 1: // '\001'
-                    AnimationManager.getInstance().playAnimationAt("flagStandRight", x - 1 - 2, y + 2, g, i);
+                    AnimationManager.getInstance().playAnimationAt("flagStandRight", x - 1 - 2, y + 2, g, anchor);
                     break;
 
                 case 2: // '\002'
-                    AnimationManager.getInstance().playAnimationAt("flagStandDown", x - 1, y - 2 - 2, g, i);
+                    AnimationManager.getInstance().playAnimationAt("flagStandDown", x - 1, y - 2 - 2, g, anchor);
                     break;
 
                 case 3: // '\003'
-                    AnimationManager.getInstance().playAnimationAt("flagStandLeft", x + 1 + 2, y + 2, g, i);
+                    AnimationManager.getInstance().playAnimationAt("flagStandLeft", x + 1 + 2, y + 2, g, anchor);
                     break;
 
                 // Any other direction draws nothing.
@@ -505,7 +504,7 @@ public final class Block extends Sprite {
                     return;
             }
         } else {
-            g.drawImage(images[direction], x, y, i);
+            g.drawImage(images[direction], x, y, anchor);
         }
     }
 }
