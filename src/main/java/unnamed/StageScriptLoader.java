@@ -122,12 +122,8 @@ public final class StageScriptLoader {
                 // In "(type,a,b,c,d)" the type is token 1 and the arguments are tokens 3, 5, 7 and
                 // 9; even positions hold '(' and separators.
                 if (tokens.size() > 3) { // command
-                    int targetIndex, command, pageNr, button,
-                            button2, key;
+                    int command, pageNr, rawDir, key;
                     int dir;
-                    boolean isA;
-                    boolean hasOpAction;
-                    targetIndex = 0;
                     int cmdType = Integer.parseInt((String) tokens.elementAt(1));
                     // Every type but 1 first clears the current cell, and its object may then go
                     // to a neighbouring cell.
@@ -140,9 +136,7 @@ public final class StageScriptLoader {
                             // grid indices as "4,9,".
                             key = Integer.parseInt((String) tokens.elementAt(3));
                             (this.pageBuffers[key]) += tokenIndex + ",";
-                            isA = Integer.parseInt((String) tokens.elementAt(5)) == 1;
-                            hasOpAction = isA;
-                            if (hasOpAction) {
+                            if (Integer.parseInt((String) tokens.elementAt(5)) == 1) {
                                 GridController.getInstance().addTile(tokenIndex, 1, 0, null);
                                 break;
                             }
@@ -151,38 +145,38 @@ public final class StageScriptLoader {
                         case 2:
                             key = Integer.parseInt((String) tokens.elementAt(5));
                             (pageBuffers[key]) += tokenIndex + ",";
-                            button2 = Integer.parseInt((String) tokens.elementAt(3));
-                            dir = toDirection(button2);
+                            rawDir = Integer.parseInt((String) tokens.elementAt(3));
+                            dir = toDirection(rawDir);
                             GridController.getInstance().addTile(offset(tokenIndex, dir), cmdType, dir, null);
                             break;
                         case 3:
                             pageNr = Integer.parseInt((String) tokens.elementAt(5));
                             // Page number 3 becomes tile type 13.
                             pageNr += 10;
-                            button2 = Integer.parseInt((String) tokens.elementAt(3));
-                            dir = toDirection(button2);
+                            rawDir = Integer.parseInt((String) tokens.elementAt(3));
+                            dir = toDirection(rawDir);
                             GridController.getInstance().addTile(offset(tokenIndex, dir), pageNr, dir, null);
                             break;
                         case 4:
-                            button2 = Integer.parseInt((String) tokens.elementAt(3));
-                            dir = toDirection(button2);
+                            rawDir = Integer.parseInt((String) tokens.elementAt(3));
+                            dir = toDirection(rawDir);
                             GridController.getInstance().addTile(offset(tokenIndex, dir), cmdType, dir, null);
                             break;
                         case 5: // text
-                            button2 = Integer.parseInt((String) tokens.elementAt(3));
-                            int d2 = toDirection(button2);
+                            rawDir = Integer.parseInt((String) tokens.elementAt(3));
+                            dir = toDirection(rawDir);
                             // Commas inside the text come back as ',' tokens and survive. A '.'
                             // cannot appear, since it ends the whole script.
-                            String text2 = takeText();
-                            GridController.getInstance().addTile(offset(tokenIndex, d2), 5, d2, text2);
+                            String text = takeText();
+                            GridController.getInstance().addTile(offset(tokenIndex, dir), 5, dir, text);
                             break;
                         case 6: // animated sprite
-                            button = Integer.parseInt((String) tokens.elementAt(3));
-                            button2 = Integer.parseInt((String) tokens.elementAt(7));
-                            dir = toDirection(button);
+                            rawDir = Integer.parseInt((String) tokens.elementAt(3));
+                            key = Integer.parseInt((String) tokens.elementAt(7));
+                            dir = toDirection(rawDir);
                             // Deferred until all records are read, so the key's buffer then holds
                             // every frame index.
-                            pendingOps.addElement(new Position(this, offset(tokenIndex, dir), -1, cmdType, dir, button2));
+                            pendingOps.addElement(new Position(this, offset(tokenIndex, dir), -1, cmdType, dir, key));
                             break;
                         case 7: // links this tile with the earlier one of the same key
                             key = Integer.parseInt((String) tokens.elementAt(3));
