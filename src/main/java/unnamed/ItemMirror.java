@@ -7,7 +7,7 @@ import java.util.Vector;
  * 镜像:提供槽位的镜像操作功能
  */
 public final class ItemMirror {
-	             private static ItemMirror ItemMirror = null;
+	private static ItemMirror instance = null;
 
 	private ItemMirror() {
 	}
@@ -48,9 +48,9 @@ public final class ItemMirror {
 	 * @return ItemMirror 的唯一实例
 	 */
 	protected static ItemMirror getInstance() {
-		if (ItemMirror == null) {
-			ItemMirror = new ItemMirror();
+		if (instance == null) {
+			instance = new ItemMirror();
 		}
-		return ItemMirror;
+		return instance;
 	}
 }
