@@ -299,8 +299,8 @@ public final class BlockGrid {
 
         // A locked target sends the cursor back to the nearest unlocked cell with a lower index.
         // If there is none, it stays put.
-        if (((Cell)findCellAt(this.cursorRow, this.cursorCol)).locked) {
-            for (int i = ((Cell)findCellAt(this.cursorRow, this.cursorCol)).index - 1; i >= 0; i--) {
+        if (findCellAt(this.cursorRow, this.cursorCol).locked) {
+            for (int i = findCellAt(this.cursorRow, this.cursorCol).index - 1; i >= 0; i--) {
                 if (!((Cell)this.cells.elementAt(i)).locked) {
                     this.cursorRow = ((Cell)this.cells.elementAt(i)).row;
                     this.cursorCol = ((Cell)this.cells.elementAt(i)).col;
