@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public final class GridController implements GameEventListener {
 
@@ -115,7 +114,7 @@ public final class GridController implements GameEventListener {
    }
 
    public final void addAnimatedSprite(int cellIndex, int type, int param, int extra, int[] path) {
-      this.sprites.addElement(new Block(7, cellIndex, param, extra, new TextOption(cellIndex, 1, path, (String)null)));
+      this.sprites.addElement(new Block(7, cellIndex, param, extra, new TextOption(cellIndex, 1, path, null)));
    }
 
    public final void addSpriteAction(int cellIndex, int actionType, int param) {
@@ -154,7 +153,7 @@ public final class GridController implements GameEventListener {
          default:
             break;
          case 5:
-            this.sprites.addElement(new Block(6, cellIndex, param, 0, new TextOption(cellIndex, 0, (int[])null, text)));
+            this.sprites.addElement(new Block(6, cellIndex, param, 0, new TextOption(cellIndex, 0, null, text)));
             break;
          case 9:
             // findCell searches the cells added so far, so the cell for this index must precede
@@ -212,7 +211,7 @@ public final class GridController implements GameEventListener {
       return null;
    }
 
-   private Block findActiveSprite() {
+   private Block findFlagSprite() {
       for(int i = 0; i < this.sprites.size(); ++i) {
          if(((Block)this.sprites.elementAt(i)).isFlagType()) {
             return (Block)this.sprites.elementAt(i);
@@ -290,7 +289,7 @@ public final class GridController implements GameEventListener {
             g.drawImage(effect.image, effect.x, effect.y, 3);
          }
 
-         if(((ImageSprite)this.effects.elementAt(i)).z < 40) {
+         if(effect.z < 40) {
             effectsDone = false;
          }
       }
@@ -315,7 +314,7 @@ public final class GridController implements GameEventListener {
          // Midway between x 116 and the flag sprite's center, plus 3. For example, left 160 and
          // getRight() 20 give (116 + 170) / 2 + 3 = 146. winning is set only after a flag sprite
          // is found.
-         int x = (116 + this.findActiveSprite().getLeft() + this.findActiveSprite().getRight() / 2) / 2 + 3;
+         int x = (116 + this.findFlagSprite().getLeft() + this.findFlagSprite().getRight() / 2) / 2 + 3;
          int y = HeroSprite.getInstance().getY();
          AnimationManager.getInstance().playAnimationAt("heart", x, y, g, 33);
       }
@@ -725,7 +724,7 @@ public final class GridController implements GameEventListener {
       this.heroAlive = false;
       this.winning = false;
       this.winState = 0;
-      GfxUtil.clearImages((Image[])null);
+      GfxUtil.clearImages(null);
    }
 
    public final void applyMove(Object move) {
@@ -793,14 +792,7 @@ public final class GridController implements GameEventListener {
             }
          }
 
-         boolean rearrange;
          if(this.pendingMove && HeroSprite.getInstance().isIdle()) {
-            rearrange = true;
-         } else {
-            rearrange = false;
-         }
-
-         if(rearrange) {
             BlockSprite target = null;
             // Directions ±2 mirror with savedColumns and ±1 mirror with gridColumns. Then the two
             // column counts swap: for example, 4 and 6 become 6 and 4.
