@@ -108,8 +108,8 @@ public final class Block extends Sprite {
                     treeImages[1] = GfxUtil.getOrLoadImage(treeImages[1], "/block/tree1_right.png");
                     treeImages[2] = GfxUtil.getOrLoadImage(treeImages[2], "/block/tree1_down.png");
                     treeImages[3] = GfxUtil.getOrLoadImage(treeImages[3], "/block/tree1_left.png");
-                } catch (Exception exception) {
-                    exception.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 images = treeImages;
                 break;
@@ -120,8 +120,8 @@ public final class Block extends Sprite {
                     tree2Images[1] = GfxUtil.getOrLoadImage(tree2Images[1], "/block/tree2_right.png");
                     tree2Images[2] = GfxUtil.getOrLoadImage(tree2Images[2], "/block/tree2_down.png");
                     tree2Images[3] = GfxUtil.getOrLoadImage(tree2Images[3], "/block/tree2_left.png");
-                } catch (Exception exception1) {
-                    exception1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 images = tree2Images;
                 break;
@@ -132,8 +132,8 @@ public final class Block extends Sprite {
                     flowerImages[1] = GfxUtil.getOrLoadImage(flowerImages[1], "/block/flower_right.png");
                     flowerImages[2] = GfxUtil.getOrLoadImage(flowerImages[2], "/block/flower_down.png");
                     flowerImages[3] = GfxUtil.getOrLoadImage(flowerImages[3], "/block/flower_left.png");
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 images = flowerImages;
                 break;
@@ -144,8 +144,8 @@ public final class Block extends Sprite {
                     thornImages[1] = GfxUtil.getOrLoadImage(thornImages[1], "/block/thorn_right.png");
                     thornImages[2] = GfxUtil.getOrLoadImage(thornImages[2], "/block/thorn_down.png");
                     thornImages[3] = GfxUtil.getOrLoadImage(thornImages[3], "/block/thorn_left.png");
-                } catch (Exception exception3) {
-                    exception3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 images = thornImages;
                 break;
@@ -153,8 +153,8 @@ public final class Block extends Sprite {
             case 4: // '\004'
                 try {
                     ballImages[0] = GfxUtil.getOrLoadImage(ballImages[0], "/block/ball.png");
-                } catch (Exception exception4) {
-                    exception4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 images = ballImages;
                 break;
@@ -165,8 +165,8 @@ public final class Block extends Sprite {
                     boardImages[1] = GfxUtil.getOrLoadImage(boardImages[1], "/block/board_right.png");
                     boardImages[2] = GfxUtil.getOrLoadImage(boardImages[2], "/block/board_down.png");
                     boardImages[3] = GfxUtil.getOrLoadImage(boardImages[3], "/block/board_left.png");
-                } catch (Exception exception5) {
-                    exception5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 images = boardImages;
                 break;
@@ -177,8 +177,8 @@ public final class Block extends Sprite {
                     switchImages[1] = GfxUtil.getOrLoadImage(switchImages[1], "/block/switch_right.png");
                     switchImages[2] = GfxUtil.getOrLoadImage(switchImages[2], "/block/switch_down.png");
                     switchImages[3] = GfxUtil.getOrLoadImage(switchImages[3], "/block/switch_left.png");
-                } catch (Exception exception7) {
-                    exception7.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 images = switchImages;
                 break;
