@@ -87,8 +87,7 @@ public final class StageScriptLoader {
      */
     private void runCommands() {
         while (true) {
-            String cur_character = null;
-            cur_character = (new StringBuffer()).append(pendingText.charAt(0)).append("").toString();
+            String cur_character = (new StringBuffer()).append(pendingText.charAt(0)).append("").toString();
 
             // A record ends at '.', at a ',' after ')', or at a ',' after a single token; other
             // commas stay as tokens. A ',' with no token before it, as from a blank line, makes
