@@ -46,7 +46,7 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 
 		Graphics graphics = g;
 		MainMenuScreen3 screen = this;
-		int f_visibleIdx = 0;
+		int row = 0;
 
 		// Only cells with locked set are drawn. The counter stops at 5 so it never runs past rowX.
 		for (int slot = 0; slot < screen.items.size(); slot++) {
@@ -60,33 +60,30 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 					graphics.drawImage(
 							cell.frame == 0 ? screen.menuBarSel1Image
 									: screen.menuBarSel2Image,
-							screen.rowX[f_visibleIdx], 120
-									+ (f_visibleIdx * 32), 3);
+							screen.rowX[row], 120
+									+ (row * 32), 3);
 
 					graphics.drawImage(screen.arrowRightImage,
-							screen.rowX[f_visibleIdx] - 50 - 10,
-							120 + (f_visibleIdx * 32), 3);
+							screen.rowX[row] - 50 - 10,
+							120 + (row * 32), 3);
 					graphics.drawImage(screen.arrowLeftImage,
-							screen.rowX[f_visibleIdx] + 50 + 10,
-							120 + (f_visibleIdx * 32), 3);
+							screen.rowX[row] + 50 + 10,
+							120 + (row * 32), 3);
 				} else if (cell.icon != null) {
-					graphics.drawImage(cell.icon, screen.rowX[f_visibleIdx], 120
-							+ (f_visibleIdx * 32), 3);
+					graphics.drawImage(cell.icon, screen.rowX[row], 120
+							+ (row * 32), 3);
 				}
 
 				Image textImage = cell.active ? screen.menuTextSelImage
 						: screen.menuTextImage;
-				int second = 0;
-				int third = cell.top;
-				int fourth = cell.width;
 				// Each label is a 58x17 cut from the text strip at the cell's offsets. Active
 				// cells use the highlighted strip.
-				GfxUtil.drawAnchoredWithAnchor(graphics, textImage, third, fourth, 58, 17,
-						second, screen.rowX[f_visibleIdx], 120
-								+ (f_visibleIdx * 32), 3);
+				GfxUtil.drawAnchoredWithAnchor(graphics, textImage, cell.top, cell.width, 58, 17,
+						0, screen.rowX[row], 120
+								+ (row * 32), 3);
 
-				f_visibleIdx++;
-				if (f_visibleIdx == 5) {
+				row++;
+				if (row == 5) {
 					break;
 				}
 			}
@@ -94,33 +91,16 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 
 		g.drawImage(titleImage, 120, 10, 17);
 
-		graphics = g;
-		screen = this;
-
 		if (canScrollUp) {
-			int sx = 0;
-			int sy = 0;
-			int sw = 13;
-			int sh = 8;
-			int dx = 0;
-			int dy = 100;
 			// Anchor 33 is BOTTOM|HCENTER for the up arrow. The down arrow below uses 17,
 			// TOP|HCENTER.
-			int dstMode = 33;
-			GfxUtil.drawAnchoredWithAnchor(graphics, GameCanvas.arrowImage, sx, sy, sw,
-					sh, dx, 120, dy, dstMode);
+			GfxUtil.drawAnchoredWithAnchor(graphics, GameCanvas.arrowImage, 0, 0, 13,
+					8, 0, 120, 100, 33);
 
 		}
 		if (screen.canScrollDown) {
-			int sx = 0;
-			int sy = 8;
-			int sw = 13;
-			int sh = 8;
-			int dx = 0;
-			int dy = 270;
-			int dstMode = 17;
-			GfxUtil.drawAnchoredWithAnchor(graphics, GameCanvas.arrowImage, sx, sy, sw,
-					sh, dx, 120, dy, dstMode);
+			GfxUtil.drawAnchoredWithAnchor(graphics, GameCanvas.arrowImage, 0, 8, 13,
+					8, 0, 120, 270, 17);
 		}
 	}
 
@@ -162,33 +142,24 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 		// The first five cells are shown and the rest hidden. Bar images and frames alternate by
 		// index parity.
 		for (i = 0; i < screen.items.size(); i++) {
-			boolean flag1 = true;
+			boolean shown = true;
 
 			if (i >= 5) {
-				flag1 = false;
+				shown = false;
 			}
 
 			Cell2 item = (Cell2) screen.items
 					.elementAt(i);
-			boolean flag2 = flag1;
-			item.locked = flag2;
+			item.locked = shown;
 
-			Cell2 item1 = (Cell2) screen.items
-					.elementAt(i);
-			Image image = i % 2 == 0 ? screen.menuBar1Image
+			item.icon = i % 2 == 0 ? screen.menuBar1Image
 					: screen.menuBar2Image;
-			item1.icon = image;
 
-			Cell2 item2 = (Cell2) screen.items
-					.elementAt(i);
-			int i1 = i % 2 == 0 ? 0 : 1;
-			item2.frame = i1;
+			item.frame = i % 2 == 0 ? 0 : 1;
 		}
 
-		Cell2 item3 = (Cell2) screen.items
-				.elementAt(0);
-		boolean flag3 = true;
-		item3.active = flag3;
+		((Cell2) screen.items
+				.elementAt(0)).active = true;
 
 		screen.canScrollUp = false;
 		screen.canScrollDown = false;
@@ -254,21 +225,18 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 						.elementAt(slot);
 
 				if (item.active) {
-					boolean flag = false;
-					item.active = flag;
+					item.active = false;
 
 					if (slot == 0) {
 						item = (Cell2) screen.items
 								.elementAt(slot);
-						flag = true;
-						item.active = flag;
+						item.active = true;
 						break;
 					}
 
 					item = (Cell2) screen.items
 							.elementAt(slot - 1);
-					flag = true;
-					item.active = flag;
+					item.active = true;
 
 					if (slot == 1) {
 						screen.canScrollUp = false;
@@ -284,13 +252,11 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 					if (!item.locked) {
 						item = (Cell2) screen.items
 								.elementAt((slot - 1) + 5);
-						flag = false;
-						item.locked = flag;
+						item.locked = false;
 
 						item = (Cell2) screen.items
 								.elementAt(slot - 1);
-						flag = true;
-						item.locked = flag;
+						item.locked = true;
 						screen.canScrollDown = true;
 					}
 					break;
@@ -309,21 +275,18 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 						.elementAt(slot);
 
 				if (item.active) {
-					boolean flag = false;
-					item.active = flag;
+					item.active = false;
 
 					if (slot == (screen.items.size() - 1)) {
 						item = (Cell2) screen.items
 								.elementAt(slot);
-						flag = true;
-						item.active = flag;
+						item.active = true;
 						break;
 					}
 
 					item = (Cell2) screen.items
 							.elementAt(slot + 1);
-					flag = true;
-					item.active = flag;
+					item.active = true;
 
 					if (slot + 1 == screen.items.size() - 1) {
 						screen.canScrollDown = false;
@@ -335,13 +298,11 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 					if (!item.locked) {
 						item = (Cell2) screen.items
 								.elementAt((slot + 1) - 5);
-						flag = false;
-						item.locked = flag;
+						item.locked = false;
 
 						item = (Cell2) screen.items
 								.elementAt(slot + 1);
-						flag = true;
-						item.locked = flag;
+						item.locked = true;
 						screen.canScrollUp = true;
 					}
 					break;
