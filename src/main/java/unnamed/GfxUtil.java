@@ -510,9 +510,9 @@ public final class GfxUtil {
 	/**
 	 * 计算居中偏移量
 	 */
-	private static int centerOffset(int totalSize, int visibleSize, int margin, boolean uhhh) {
+	private static int centerOffset(int totalSize, int visibleSize, int margin, boolean unmirrored) {
 		int result = 0;
-		if(uhhh) {
+		if(unmirrored) {
 			// This is half of (total - visible - 2*margin), rounded up: 60 gives 30 and 61 gives
 			// 31. A negative odd value -3 gives -1.
 			result = (totalSize - visibleSize - (margin << 1)) >> 1;
