@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ProgressScreen extends Scene {
@@ -15,21 +14,20 @@ public final class ProgressScreen extends Scene {
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
-        Graphics gg = g;
         g.setColor(red, green, blue);
-        gg.fillArc(60, 100, 120, 120, 0, 360);
-        gg.setColor(0);
-        gg.fillArc(80, 120, 80, 80, 0, 360);
+        g.fillArc(60, 100, 120, 120, 0, 360);
+        g.setColor(0);
+        g.fillArc(80, 120, 80, 80, 0, 360);
         // Black sweep from the top hides the unfinished share of the ring, 270 degrees at 25%; one
         // pixel wider to cover the ring's edge.
-        gg.fillArc(59, 99, 122, 122, 90, (360*(100-progress))/100);
+        g.fillArc(59, 99, 122, 122, 90, (360*(100-progress))/100);
         g.setColor(0xffffff);
         g.drawString(new StringBuffer().append(progress).append("%").toString(), 240/2, (320/2)-(FontHolder.fontHeight/2), Graphics.TOP|Graphics.HCENTER);
     }
 
 	@Override
-	public final void setNextId(int i) {
-        nextId = i;
+	public final void setNextId(int id) {
+        nextId = id;
     }
 
 	@Override
@@ -38,23 +36,23 @@ public final class ProgressScreen extends Scene {
         progress = 0;
         // Black until the first addProgress, so the ring starts invisible.
         red = green = blue = 0;
-        ((Canvas) GameCanvas.getInstance()).repaint();
-        ((Canvas) GameCanvas.getInstance()).serviceRepaints();
+        GameCanvas.getInstance().repaint();
+        GameCanvas.getInstance().serviceRepaints();
     }
 
 	@Override
 	public final void release() {
     }
 
-    public static void addProgress(int speed)
+    public static void addProgress(int step)
     {
-        // Clamps the step so progress never passes 100; at 95 with speed 10 only 5 is added.
-        progress+= (progress+speed<=100 ? speed : 100-progress);
+        // Clamps the step so progress never passes 100; at 95 with step 10 only 5 is added.
+        progress+= (progress+step<=100 ? step : 100-progress);
         // Ramps grey from 0x32 at 0% to 0xFF at 100%; at 50% this is 205*50/100+50 = 152.
         red = (progress*(0xff-0x32))/100+0x32;
         blue = green = red;
-        ((Canvas) GameCanvas.getInstance()).repaint();
-        ((Canvas) GameCanvas.getInstance()).serviceRepaints();
+        GameCanvas.getInstance().repaint();
+        GameCanvas.getInstance().serviceRepaints();
     }
 	@Override
 	public final void update() {
