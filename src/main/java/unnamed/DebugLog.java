@@ -17,14 +17,14 @@ public final class DebugLog {
 		return instance;
 	}
 
-	public static void log(final Object obj, final String tag, final String desc, final int leve) {
+	public static void log(final Object caller, final String tag, final String desc, final int level) {
 		// Levels above 3 are dropped.
-		if (leve <= 3) {
-			// Level 0 prints a block with the class name, so obj must be non-null. Levels 1 to 3
+		if (level <= 3) {
+			// Level 0 prints a block with the class name, so caller must be non-null. Levels 1 to 3
 			// print one line.
-			if (leve == 0) {
+			if (level == 0) {
 				System.out.println("----- Debug -----");
-				System.out.println(new StringBuffer().append("-= class name =-  ").append(obj.getClass().getName()).toString());
+				System.out.println(new StringBuffer().append("-= class name =-  ").append(caller.getClass().getName()).toString());
 				System.out.println(new StringBuffer().append("-= tag =-  ").append(tag).toString());
 				System.out.println(new StringBuffer().append("-= msg =-  ").append(desc).toString());
 				System.out.println("----- Debug -----");
