@@ -79,9 +79,9 @@ public final class IntroScene extends Scene {
             if (!textmove.active) {
                 continue;
             }
-            boolean flag = false;
+            boolean moving = false;
             if (textmove.frame < textmove.duration) {
-                flag = true;
+                moving = true;
                 textmove.x += textmove.stepX;
                 textmove.y += textmove.stepY;
                 textmove.frame++;
@@ -90,7 +90,7 @@ public final class IntroScene extends Scene {
                 textmove.x = textmove.targetX;
                 textmove.y = textmove.targetY;
             }
-            if (!flag && i + 1 < messages.size()) {
+            if (!moving && i + 1 < messages.size()) {
                 textmove = (TextItem) messages.elementAt(i + 1);
                 textmove.active = true;
             }
