@@ -151,15 +151,15 @@ public final class MidiPlayer implements PlayerListener {
 	}
 	
 	/**
-	 * Here status is the content type passed to createPlayer. The file replaces the current track
+	 * The file, of media type contentType, replaces the current track
 	 * and plays once.
 	 */
-	public final void playOnce(String filePath, String status) {
+	public final void playOnce(String filePath, String contentType) {
 		try {
 			releasePlayer();
 			if (player == null) {
 				player = Manager.createPlayer(getClass()
-						.getResourceAsStream(filePath), status);
+						.getResourceAsStream(filePath), contentType);
 				player.realize();
 				player.setLoopCount(1);
 				VolumeControl vc = (VolumeControl) ((Controllable) player)
