@@ -16,14 +16,14 @@ public final class MessagePopup {
     private String[] lines;
     private int selectedIndex = 0;
     private PopupListener listener;
-    private Image logo2;
+    private Image bottomBar;
     private int drawH = 80;
     private int boxY = 160 - drawH / 2;
     private int shade = 255;
     private int shadeStep = -5;
 
     private MessagePopup() {
-        try { logo2 = GfxUtil.getOrLoadImage(logo2, "/setting/bottom_bar.png"); } catch (Exception e) { e.printStackTrace(); }
+        try { bottomBar = GfxUtil.getOrLoadImage(bottomBar, "/setting/bottom_bar.png"); } catch (Exception e) { e.printStackTrace(); }
         shade = 255;
         shadeStep = -5;
     }
@@ -103,7 +103,7 @@ public final class MessagePopup {
         g.setColor(shade, shade, shade);
         g.fillRoundRect(25, boxY + 5, 190, drawH - 10, 50, 50);
 
-        g.drawImage(logo2, 0, 320, 36);
+        g.drawImage(bottomBar, 0, 320, 36);
 
         // 文案
         g.setColor(0);
