@@ -60,9 +60,8 @@ public final class GameScreen extends Scene {
 			e.printStackTrace();
 		}
 		ProgressScreen.addProgress(10);
-		SaveStore saveStore = SaveStore.getInstance();
 		// The 25-byte save, or the defaults, is handed to the grid.
-		BlockGrid.getInstance().restoreCells(saveStore.loadData());
+		BlockGrid.getInstance().restoreCells(SaveStore.getInstance().loadData());
 		barX = 230;
 		barY = 55;
 		barHeight = 210;
