@@ -17,7 +17,7 @@ public final class AboutScreen extends Scene {
    private boolean canScrollUp = false;
    private boolean canScrollDown = false;
    private int arrowFrame = 0;
-   private int pendingAction = 0;
+   private int returnScreen = 0;
    private String[] lines;
 
    public final void paint(Graphics g) {
@@ -84,7 +84,7 @@ public final class AboutScreen extends Scene {
 
       // Leaves for whatever screen was last passed to onCommand.
       if (KeyActions.getInstance().consume(-7)) {
-         GameCanvas.getInstance().setScreen(this.pendingAction);
+         GameCanvas.getInstance().setScreen(this.returnScreen);
       }
 
       if (KeyActions.getInstance().consume(-1) && this.canScrollUp) {
@@ -113,6 +113,6 @@ public final class AboutScreen extends Scene {
    }
 
    public final void onCommand(int command) {
-      this.pendingAction = command;
+      this.returnScreen = command;
    }
 }

@@ -18,7 +18,7 @@ public final class HelpScreen extends Scene {
     private boolean canScrollDown = false;
 
     private int bounceTick = 0;
-    private int selectedIndex = 0;
+    private int returnScreen = 0;
 
     public final void paint(Graphics pGraphics) {
 
@@ -90,7 +90,7 @@ public final class HelpScreen extends Scene {
         if (KeyActions.getInstance().consume(-7)) {
 
             // Returns to the screen index passed in through onCommand, or 0 if none was.
-            GameCanvas.getInstance().setScreen(selectedIndex);
+            GameCanvas.getInstance().setScreen(returnScreen);
         }
 
         // scroll back up
@@ -118,6 +118,6 @@ public final class HelpScreen extends Scene {
 
     public final void onCommand(int cmd) {
 
-        this.selectedIndex = cmd;
+        this.returnScreen = cmd;
     }
 }

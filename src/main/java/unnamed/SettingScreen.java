@@ -13,7 +13,7 @@ public final class SettingScreen extends Scene {
    private Image title;
    private Image frame;
    private Image txt;
-   private int selectedIndex = 0;
+   private int returnScreen = 0;
    private boolean musicOn;
 
    public final void paint(Graphics g) {
@@ -50,7 +50,7 @@ public final class SettingScreen extends Scene {
 
    public final void update() {
       if (KeyActions.getInstance().consume(-7)) {
-         GameCanvas.getInstance().setScreen(this.selectedIndex);
+         GameCanvas.getInstance().setScreen(this.returnScreen);
       }
 
       if (KeyActions.getInstance().consume(-6)) {
@@ -62,7 +62,7 @@ public final class SettingScreen extends Scene {
             MidiPlayer.getInstance().pause();
          }
 
-         GameCanvas.getInstance().setScreen(this.selectedIndex);
+         GameCanvas.getInstance().setScreen(this.returnScreen);
       }
 
       if (KeyActions.getInstance().consume(-3)) {
@@ -84,6 +84,6 @@ public final class SettingScreen extends Scene {
    }
 
    public final void onCommand(int command) {
-      this.selectedIndex = command;
+      this.returnScreen = command;
    }
 }
