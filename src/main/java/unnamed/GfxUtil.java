@@ -15,7 +15,7 @@ import javax.microedition.lcdui.game.Sprite;
 // 图形工具类，封装了各种绘制功能
 public final class GfxUtil {
 	private static DirectGraphics directGraphics; 
-	private static Image blankImage;//半透明遮罩 tile
+	private static Image dimTile;//半透明遮罩 tile
 	private static Random random = new Random();
 	/**
 	 * 根据已有图像对象或加载新图像
@@ -544,18 +544,18 @@ public final class GfxUtil {
 	 * 在屏幕上平铺半透明黑色 tile 以遮暗背景
 	 */
 	public static void drawTiledBackdrop(Graphics graphics) {
-		if (blankImage == null) {
+		if (dimTile == null) {
 			// 576 = 24*24 pixels. Each pixel is black with alpha 0x88, so the tile darkens without
 			// hiding the background.
 			int[] pixelArray = new int[576];
 			for (int i = 0; i < pixelArray.length; i++) {
 				pixelArray[i] = 0x88000000;
 			}
-			blankImage = Image.createRGBImage(pixelArray, 24, 24, true);
+			dimTile = Image.createRGBImage(pixelArray, 24, 24, true);
 		}
 		// 11 columns × 14 rows of 24 px cover 264x336, which spans a 240x320 screen.
 		for(int i = 0 ; i < 11 * 14; i++ ){
-			graphics.drawImage(blankImage, (i % 11) * 24 , (i / 11) * 24, Graphics.TOP|Graphics.LEFT);
+			graphics.drawImage(dimTile, (i % 11) * 24 , (i / 11) * 24, Graphics.TOP|Graphics.LEFT);
 		}
 	}
 	 /**
