@@ -327,11 +327,11 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 			}
 
 			switch (selected) {
-			case 0: // '\0'
+			case 0:
 				GameCanvas.getInstance().switchScreen(4, true);
 				return;
 
-			case 1: // '\001'
+			case 1:
 				DialogScreen.getInstance().showConfirm((ResultCallback) null);
 				return;
 			case 2:
@@ -341,19 +341,19 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 				GameCanvas.getInstance().openWebsite();
 				return;
 
-			case 4: // '\004'
+			case 4:
 				GameCanvas.getInstance().enterScreen(0, 3);
 				return;
 
-			case 5: // '\005'
+			case 5:
 				GameCanvas.getInstance().enterScreen(0, 2);
 				return;
 
-			case 6: // '\006'
+			case 6:
 				GameCanvas.getInstance().enterScreen(0, 5);
 				return;
 
-			case 7: // '\007'
+			case 7:
 				// Choice dialog id 0 is answered in onResult.
 				MessagePopup.getInstance().showChoice(0, 0, "\u662F\u5426\u9000\u51FA\u6E38\u620F\uFF1F",
 						screen);
@@ -381,7 +381,7 @@ public final class MainMenuScreen3 extends Scene implements PopupListener {
 
 	public final void onResult(int action, int returnCode) {
 		switch (action) {
-		case 0: // '\0'
+		case 0:
 			// Only dialog 0 with return code 0 quits the game.
 			if (returnCode == 0) {
 				GameCanvas.getInstance().quit();
