@@ -114,6 +114,6 @@ public final class IntroScene extends Scene {
         messages.removeAllElements();
     }
 
-    public final void onCommand(int i) {
+    public final void onCommand(int command) {
     }
 }
