@@ -14,9 +14,9 @@ final class ApplyMoveThread extends Thread{
 	public final void run(){
 		Board.markApply(board);
 		//去掉棋盘精灵绘制列表中的两个方块
-		((GameContainer)board).components.removeElement(board.fromCell);
+		board.components.removeElement(board.fromCell);
 		if(board.toCell!=null){
-			((GameContainer)board).components.removeElement(board.toCell);
+			board.components.removeElement(board.toCell);
 		}
 		board.prepareApply();
 		board.moveCell(board.toCell);

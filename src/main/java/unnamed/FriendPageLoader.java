@@ -14,8 +14,8 @@ final class FriendPageLoader extends Thread {
 	public final void run() {
 		boolean focused = screen.friendsPanel != null && screen.friendsPanel.focused;
 		FriendScreen.refreshFriends(screen);
-		((GameContainer) screen).components.removeElement(screen.friendsPanel);
-		((GameContainer) screen).components.removeElement(screen.requestsPanel);
+		screen.components.removeElement(screen.friendsPanel);
+		screen.components.removeElement(screen.requestsPanel);
 		screen.buildFriendsPanel();
 		screen.addItem(screen.friendsPanel);
 		if (screen.requestsPanel != null) screen.requestsPanel.focused = false;

@@ -14,7 +14,7 @@ final class IndexedLevelLoader extends Thread {
 				.elementAt(this.owner.levelIndex)).key;
 
 		ActionData response = AppMain.requestLevel(this.owner.enabled,
-				((MenuItem) this.owner.valueItem).text.trim(),
+				this.owner.valueItem.text.trim(),
 				GameSetupScreen.title2, levelId);
 		// Waiting stops before the response is checked; a null response shows nothing, 3001
 		// reports on the setup screen, other codes show an alert.

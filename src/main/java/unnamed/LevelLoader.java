@@ -16,7 +16,7 @@ final class LevelLoader extends Thread {
 		String levelId = "0";
 
 		ActionData response = AppMain.requestLevel(this.owner.enabled,
-				((MenuItem) this.owner.valueItem).text.trim(),
+				this.owner.valueItem.text.trim(),
 				GameSetupScreen.title2, levelId);
 		AppMain.hideLoading();
 		if (response != null) {

@@ -9,9 +9,9 @@ final class ReloadLeftThread extends Thread {
 
     public final void run() {
         LevelSelectScreen.reloadLeftData(screen);
-        ((GameContainer) screen).components.removeElement(screen.leftList);
+        screen.components.removeElement(screen.leftList);
 
-        ((GameContainer) screen).components.removeElement(screen.rightList);
+        screen.components.removeElement(screen.rightList);
         screen.buildLeftList();
 
 

@@ -12,8 +12,8 @@ final class ReloadPanelThread extends Thread {
         MainPage.reloadRightData(page);
 
         // 刷新页面
-        ((GameContainer) page).components.removeElement(page.leftList);
-        ((GameContainer) page).components.removeElement(page.rightList);
+        page.components.removeElement(page.leftList);
+        page.components.removeElement(page.rightList);
         MainPage.rebuildRightList(page);
         page.addItem(page.rightList);
         if (page.leftList != null) page.leftList.focused = false;

@@ -10,8 +10,8 @@ final class ReloadRightThread extends Thread {
     public final void run() {
         LevelSelectScreen.reloadRightData(screen);
         // 刷新页面
-        ((GameContainer) screen).components.removeElement(screen.leftList);
-        ((GameContainer) screen).components.removeElement(screen.rightList);
+        screen.components.removeElement(screen.leftList);
+        screen.components.removeElement(screen.rightList);
         screen.buildRightList();
         screen.addItem(screen.rightList);
         screen.rightList.focused = true;

@@ -15,8 +15,8 @@ final class RequestPageLoader extends Thread {
 	public final void run() {
 		boolean focused = screen.requestsPanel != null && screen.requestsPanel.focused;
 		FriendScreen.refreshRequests(screen);
-		((GameContainer) screen).components.removeElement(screen.friendsPanel);
-		((GameContainer) screen).components.removeElement(screen.requestsPanel);
+		screen.components.removeElement(screen.friendsPanel);
+		screen.components.removeElement(screen.requestsPanel);
 		screen.buildRequestsPanel();
 		screen.addItem(screen.requestsPanel);
 		if (screen.friendsPanel != null) screen.friendsPanel.focused = false;

@@ -10,7 +10,7 @@ final class SettingsRefreshThread extends Thread {
 
     public final void run() {
         this.owner.records = AppMain.loadPermissions();
-        ((GameContainer)this.owner).components.removeElement(this.owner.list);
+        this.owner.components.removeElement(this.owner.list);
         this.owner.buildList();
         this.owner.addItem(this.owner.list);
         this.owner.list.focused = true;

@@ -133,7 +133,7 @@ public final class TextList extends ListView {
       String[] parts = DrawUtils.splitText(text, font, width);
 
       for(int index = 0; index < parts.length; ++index) {
-         ((Focusable)list.addText(parts[index], 0)).font = font;
+         list.addText(parts[index], 0).font = font;
       }
 
       return list;

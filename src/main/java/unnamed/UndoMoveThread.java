@@ -14,8 +14,8 @@ final class UndoMoveThread extends Thread{
 	public final void run(){
 		Board.markUndo(board);
 		//从精灵列表中删除两个方块
-		((GameContainer)board).components.removeElement(board.fromCell);
-		((GameContainer)board).components.removeElement(board.toCell);
+		board.components.removeElement(board.fromCell);
+		board.components.removeElement(board.toCell);
 		board.prepareUndo();
 		board.moveCell(board.fromCell);
 		//取消选中状态
