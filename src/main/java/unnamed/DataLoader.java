@@ -1,12 +1,12 @@
 package unnamed;
 
 final class DataLoader implements Runnable {
-	private final int index;
+	private final int score;
 	private final DialogScreen owner;
 
-	DataLoader(DialogScreen owner, int index) {
+	DataLoader(DialogScreen owner, int score) {
 		this.owner = owner;
-		this.index = index;
+		this.score = score;
 	}
 
 	public final void run() {
@@ -17,10 +17,10 @@ final class DataLoader implements Runnable {
 		if (!AppMain.isLocalMode()) {
 			// The pending text is passed when present, otherwise "0".
 			if (DialogScreen.getPendingText(owner) != null) {
-				owner.resultLines = AppMain.loadResults(index,
+				owner.resultLines = AppMain.loadResults(score,
 						DialogScreen.getPendingText(owner));
 			} else {
-				owner.resultLines = AppMain.loadResults(index, "0");
+				owner.resultLines = AppMain.loadResults(score, "0");
 			}
 			// While a request is pending, the second result line is cleared.
 			if (DialogScreen.requestPending) {
@@ -35,9 +35,9 @@ final class DataLoader implements Runnable {
 				}
 			}
 		} else {
-			// Local mode always passes "0", then stores and commits the index.
-			owner.resultLines = AppMain.loadResults(index, "0");
-			AppMain.storeIndex(index);
+			// Local mode always passes "0", then stores and commits the score.
+			owner.resultLines = AppMain.loadResults(score, "0");
+			AppMain.storeIndex(score);
 			AppMain.commit();
 			if (DialogScreen.requestPending) {
 				owner.resultLines[1] = null;
