@@ -103,22 +103,22 @@ public final class NavigableMenu extends ListView{
             
             count=items.size();
             isLast=false;
-            int i0,i1;
+            int position,size;
             
             if(count==0){
                 isLast=false;
             }else{
                 // Finds the item's position by reference, scanning the list on every paint. An
-                // item that is not found keeps i0 at -1 and counts as not last.
-                i0=-1;
-                i1=items.size();
-                for(i=0;i<i1;i++){
+                // item that is not found keeps position at -1 and counts as not last.
+                position=-1;
+                size=items.size();
+                for(i=0;i<size;i++){
                     if(item==items.elementAt(i)){
-                        i0=i;
+                        position=i;
                         break;
                     }
                 }
-                if(i0==count-1){
+                if(position==count-1){
                     isLast=true;
                 }else{
                     isLast=false;
