@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Font;
 
 public final class TextSplitter implements TextHelper {
 	
-	public static String[] splitHashText(String content, Font font, char c,
-			int tempTextWidth) {
+	public static String[] splitHashText(String content, Font font, char separator,
+			int maxWidth) {
 		Vector linesVec = new Vector();
 		String[] lines = null;
 		int beginIndex = 0;
@@ -15,15 +15,13 @@ public final class TextSplitter implements TextHelper {
 			// Each '#' ends a line and is dropped. Consecutive '#' produce empty lines. Empty
 			// content yields null.
 			if (content.charAt(i - 1) == '#' && beginIndex <= i - 1) {
-				String line1 = content.substring(beginIndex, i - 1);
-				linesVec.addElement(line1);
+				linesVec.addElement(content.substring(beginIndex, i - 1));
 				beginIndex = i;
 				i++;
-			} else if (i - 1 == beginIndex || font.stringWidth(content.substring(beginIndex, i)) < tempTextWidth) {
+			} else if (i - 1 == beginIndex || font.stringWidth(content.substring(beginIndex, i)) < maxWidth) {
 				// A line's first character always fits, so one wider than the line stands alone.
 				if (i == content.length()) {
-					String line3 = content.substring(beginIndex, i);
-					linesVec.addElement(line3);
+					linesVec.addElement(content.substring(beginIndex, i));
 				}
 				i++;
 
@@ -31,8 +29,7 @@ public final class TextSplitter implements TextHelper {
 				// On overflow, the line ends one character early and the next line starts with
 				// that character.
 				i--;
-				String line2 = content.substring(beginIndex, i);
-				linesVec.addElement(line2);
+				linesVec.addElement(content.substring(beginIndex, i));
 				beginIndex = i;
 			}
 		}
