@@ -8,13 +8,13 @@ final class OptionList extends ListView {
     public final void handleSelect() {
         if(menu != null)
             menu.handleSelect();
-        int st = InputState.keyCode;
+        int key = InputState.keyCode;
         if(touchMode)
-            st = InputState.keyCode;
-        // State 2 moves selection back, state 5 forward; the listener is told after refresh.
-        if(st == 2 || st == 5)
+            key = InputState.keyCode;
+        // Key 2 moves selection back, key 5 forward; the listener is told after refresh.
+        if(key == 2 || key == 5)
         {
-            if(st == 2)
+            if(key == 2)
                 selectedIndex--;
             else
                 selectedIndex++;
