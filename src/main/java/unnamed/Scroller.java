@@ -23,10 +23,10 @@ public final class Scroller {
 		this.y = 0.0F;
 		// delta splits the distance into 13 parts and step into 10, e.g. 0 to 130 gives deltaX 10
 		// and stepX 13.
-		this.deltaX = (targetX - startX) / (float) 13;
-		this.deltaY = targetY / (float) 13;
-		this.stepX = (targetX - this.x) / (float) 10;
-		this.stepY = (targetY - this.y) / (float) 10;
+		this.deltaX = (targetX - startX) / 13;
+		this.deltaY = targetY / 13;
+		this.stepX = (targetX - this.x) / 10;
+		this.stepY = (targetY - this.y) / 10;
 	}
 
 	/**
