@@ -41,8 +41,7 @@ public final class Theme {
       int[] skyPalette = new int[]{7390199, 9605778, 12642815, 16485804};
       int[] brightPalette = new int[]{12049393, 16692513, 16773577, 16639983};
       int[] darkPalette = new int[]{1657708, 2368291, 16309383, 16035017};
-      int[] altColors = new int[]{8535, 0, 8535, 7929894};
-      colorsAlt = altColors;
+      colorsAlt = new int[]{8535, 0, 8535, 7929894};
       int[] greyPalette = new int[]{10868211, 10066329, 8535, 7929894};
       int[] steelPalette = new int[]{3113913, 6447714, 2396354, 10168646};
       spacing = 10;
