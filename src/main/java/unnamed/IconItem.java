@@ -18,18 +18,18 @@ public final class IconItem extends MenuItem{
 	
 	public IconItem(){}
 	
-	public IconItem(final int iy,final int w){
-		y=iy;
-		width=w;
+	public IconItem(final int y,final int width){
+		this.y=y;
+		this.width=width;
 	}
 	
-	public final void setIcon(final Image i){
-		icon=i;
+	public final void setIcon(final Image image){
+		icon=image;
 		updateHeight();
 	}
 	
-	public final void setLabel(final TextList l){
-		label=l;
+	public final void setLabel(final TextList list){
+		label=list;
 		updateHeight();
 		// The icon must be set first, because its width places the label. For example, a 20-pixel
 		// icon gives label x = 9+20+9 = 38.
