@@ -7,8 +7,8 @@ final class EntryComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		SortKey e1 = (SortKey) o1;
 		SortKey e2 = (SortKey) o2;
-		int r1;
-		return ((r1 = e1.primary.compareTo(e2.primary)) == 0) ? e1.secondary
-				.compareTo(e2.secondary) : r1;
+		int result;
+		return ((result = e1.primary.compareTo(e2.primary)) == 0) ? e1.secondary
+				.compareTo(e2.secondary) : result;
 	}
 }
