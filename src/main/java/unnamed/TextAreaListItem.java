@@ -25,11 +25,11 @@ public final class TextAreaListItem extends MenuItem {
 				width - inset - bottomGap, height);
 	}
 
-	public final void paintItem(Graphics grx) {
-		super.paintItem(grx);
+	public final void paintItem(Graphics g) {
+		super.paintItem(g);
 		// Recomputed on every paint because y can change after attachBody.
 		body.y = ((height - body.contentHeight >> 1) + y);
-		body.paint(grx);
+		body.paint(g);
 	}
 
 	public final void handleTouch() {
