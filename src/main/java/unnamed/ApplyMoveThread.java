@@ -3,8 +3,8 @@ package unnamed;
 final class ApplyMoveThread extends Thread{
 	private Board board;
 	
-	ApplyMoveThread(Board b){
-		board=b;
+	ApplyMoveThread(Board board){
+		this.board=board;
 	}
 	
 	/**

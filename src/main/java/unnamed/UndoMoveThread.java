@@ -3,8 +3,8 @@ package unnamed;
 final class UndoMoveThread extends Thread{
 	private Board board;
 	
-	UndoMoveThread(Board b){
-		board=b;
+	UndoMoveThread(Board board){
+		this.board=board;
 	}
 	
 	/**
