@@ -94,9 +94,9 @@ public final class CommunityServer implements HttpHandler {
 		board("2", "u2", 200, t + 180000);
 		board("2", "u3", 120, t + 240000);
 		board("3", "u1", 80, t + 300000);
-		Challenge a = challenge("A1", 5, "3", "u2", "", "48");
-		a.results.put("u2", Integer.valueOf(160));
-		a.results.put("u3", Integer.valueOf(140));
+		Challenge arena = challenge("A1", 5, "3", "u2", "", "48");
+		arena.results.put("u2", Integer.valueOf(160));
+		arena.results.put("u3", Integer.valueOf(140));
 		Challenge c1 = challenge("C1", 0, "2", "u2", "u1", "24");
 		c1.results.put("u2", Integer.valueOf(200));
 		Challenge c2 = challenge("C2", 0, "1", "u1", "u3", "12");
@@ -235,7 +235,7 @@ public final class CommunityServer implements HttpHandler {
 		return q;
 	}
 
-	private static String p(Map<String, String> q, String key) {
+	private static String param(Map<String, String> q, String key) {
 		String v = q.get(key);
 		return v == null ? "" : v;
 	}
@@ -282,7 +282,7 @@ public final class CommunityServer implements HttpHandler {
 	}
 
 	private String reply(String path, Map<String, String> q) {
-		String uid = p(q, "uid");
+		String uid = param(q, "uid");
 		List<String> rows = new ArrayList<String>();
 		if (path.equals("/login")) {
 			if (!users.containsKey(uid)) addUser(uid, "玩家" + uid);
@@ -290,16 +290,16 @@ public final class CommunityServer implements HttpHandler {
 		}
 		if (path.equals("/friends")) {
 			for (String f : friendsOf(uid)) rows.add(userRow(f));
-			return paged(rows, p(q, "page"), p(q, "size"));
+			return paged(rows, param(q, "page"), param(q, "size"));
 		}
 		if (path.equals("/requests")) {
 			for (String[] r : requests) {
 				if (r[1].equals(uid)) rows.add(userRow(r[0]));
 			}
-			return paged(rows, p(q, "page"), p(q, "size"));
+			return paged(rows, param(q, "page"), param(q, "size"));
 		}
 		if (path.equals("/addfriend")) {
-			String fid = p(q, "fid");
+			String fid = param(q, "fid");
 			if (!users.containsKey(fid) || fid.equals(uid)) return row("1", "用户不存在");
 			if (friendsOf(uid).contains(fid)) return row("0", "已是好友");
 			if (dropRequest(fid, uid)) {
@@ -312,7 +312,7 @@ public final class CommunityServer implements HttpHandler {
 			return row("0", "已发送好友请求");
 		}
 		if (path.equals("/delfriend")) {
-			String fid = p(q, "fid");
+			String fid = param(q, "fid");
 			friendsOf(uid).remove(fid);
 			friendsOf(fid).remove(uid);
 			dropRequest(uid, fid);
@@ -331,7 +331,7 @@ public final class CommunityServer implements HttpHandler {
 							+ c.hours + "小时" + (his == null ? "" : " 对方成绩:" + his) + mine(c, uid)));
 				}
 			}
-			return paged(rows, p(q, "page"), p(q, "size"));
+			return paged(rows, param(q, "page"), param(q, "size"));
 		}
 		if (path.equals("/mychallenges")) {
 			for (Challenge c : challenges.values()) {
@@ -346,10 +346,10 @@ public final class CommunityServer implements HttpHandler {
 				}
 				rows.add(row(Integer.valueOf(c.type), c.id, c.level, c.from, s));
 			}
-			return paged(rows, p(q, "page"), p(q, "size"));
+			return paged(rows, param(q, "page"), param(q, "size"));
 		}
 		if (path.equals("/delchallenge")) {
-			Challenge c = challenges.get(p(q, "id"));
+			Challenge c = challenges.get(param(q, "id"));
 			if (c == null) return row("1", "挑战不存在");
 			c.declinedBy.add(uid);
 			return row("0", "已拒绝");
@@ -359,13 +359,13 @@ public final class CommunityServer implements HttpHandler {
 			return lines(rows);
 		}
 		if (path.equals("/challenge")) {
-			String target = p(q, "target");
-			String level = p(q, "level");
+			String target = param(q, "target");
+			String level = param(q, "level");
 			if (level.length() == 0 || level.equals("0")) level = "1";
 			if (target.equals(uid)) return row("3001", "不能挑战自己", "0");
 			if (!users.containsKey(target)) return row("1", "用户不存在", "0");
 			if (!allowed(target, "challenge")) return row("3001", "对方不接受挑战", "0");
-			String hours = p(q, "hours");
+			String hours = param(q, "hours");
 			Challenge c = challenge("C" + nextChallenge++, 0, level, uid, target, hours.length() == 0 ? "24" : hours);
 			return row("0", "挑战已发起", c.id);
 		}
@@ -377,24 +377,24 @@ public final class CommunityServer implements HttpHandler {
 			return lines(rows);
 		}
 		if (path.equals("/rank")) {
-			Map<String, Score> b = boards.get(p(q, "key"));
+			Map<String, Score> b = boards.get(param(q, "key"));
 			if (b != null) {
 				int rank = 1;
 				for (Score s : sorted(b)) {
 					rows.add(row(s.uid, name(s.uid), Integer.valueOf(rank++), Integer.valueOf(s.best), Long.valueOf(s.time)));
 				}
 			}
-			return paged(rows, p(q, "page"), p(q, "size"));
+			return paged(rows, param(q, "page"), param(q, "size"));
 		}
 		if (path.equals("/arena")) {
-			Challenge c = challenges.get(p(q, "id"));
+			Challenge c = challenges.get(param(q, "id"));
 			if (c != null) {
 				int rank = 1;
 				for (Map.Entry<String, Integer> e : sorted(c)) {
 					rows.add(row(e.getKey(), name(e.getKey()), Integer.valueOf(rank++), e.getValue()));
 				}
 			}
-			return paged(rows, p(q, "start"), p(q, "size"));
+			return paged(rows, param(q, "start"), param(q, "size"));
 		}
 		if (path.equals("/perms")) {
 			Map<String, String> pm = perms.get(uid);
@@ -409,14 +409,14 @@ public final class CommunityServer implements HttpHandler {
 		}
 		if (path.equals("/setperm")) {
 			if (!perms.containsKey(uid)) addUser(uid, "玩家" + uid);
-			perms.get(uid).put(p(q, "key"), p(q, "value"));
+			perms.get(uid).put(param(q, "key"), param(q, "value"));
 			return row("0", "已保存");
 		}
 		if (path.equals("/result")) {
-			int score = num(p(q, "score"), 0);
-			String key = p(q, "key");
+			int score = num(param(q, "score"), 0);
+			String key = param(q, "key");
 			Challenge c = challenges.get(key);
-			String level = p(q, "level");
+			String level = param(q, "level");
 			if ((level.length() == 0 || level.equals("0")) && c != null) level = c.level;
 			board(level, uid, score, System.currentTimeMillis());
 			rows.add("本次得分:" + score);
@@ -436,7 +436,7 @@ public final class CommunityServer implements HttpHandler {
 				t = new ArrayList<String>();
 				tags.put(uid, t);
 			}
-			t.add(p(q, "t"));
+			t.add(param(q, "t"));
 			return row("0", "ok");
 		}
 		return null;
