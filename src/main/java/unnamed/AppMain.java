@@ -556,53 +556,53 @@ public final class AppMain {
 	private static Object record(int kind, String[] f) {
 		switch (kind) {
 		case FRIEND: {
-			RankEntry e = new RankEntry();
-			e.userId = field(f, 0);
-			e.name = field(f, 1);
-			e.value = Integer.parseInt(field(f, 2));
-			e.suffix = field(f, 3);
-			return e;
+			RankEntry entry = new RankEntry();
+			entry.userId = field(f, 0);
+			entry.name = field(f, 1);
+			entry.value = Integer.parseInt(field(f, 2));
+			entry.suffix = field(f, 3);
+			return entry;
 		}
 		case CHALLENGE: {
-			ActionData c = new ActionData();
-			c.level = Integer.parseInt(field(f, 0));
-			c.name = field(f, 1);
-			c.text = field(f, 2);
-			c.path = field(f, 3);
-			c.summary = field(f, 4);
-			return c;
+			ActionData challenge = new ActionData();
+			challenge.level = Integer.parseInt(field(f, 0));
+			challenge.name = field(f, 1);
+			challenge.text = field(f, 2);
+			challenge.path = field(f, 3);
+			challenge.summary = field(f, 4);
+			return challenge;
 		}
 		case RANK:
 		case ARENA: {
-			RankEntry e = new RankEntry();
-			e.userId = field(f, 0);
-			e.name = field(f, 1);
-			e.rank = Integer.parseInt(field(f, 2));
-			e.score = Integer.parseInt(field(f, 3));
+			RankEntry entry = new RankEntry();
+			entry.userId = field(f, 0);
+			entry.name = field(f, 1);
+			entry.rank = Integer.parseInt(field(f, 2));
+			entry.score = Integer.parseInt(field(f, 3));
 			if (kind == RANK) {
-				e.timeMillis = Long.parseLong(field(f, 4));
+				entry.timeMillis = Long.parseLong(field(f, 4));
 			}
-			return e;
+			return entry;
 		}
 		case LEVEL:
 		case NODE: {
-			RankRecord r = new RankRecord();
-			r.key = field(f, 0);
+			RankRecord node = new RankRecord();
+			node.key = field(f, 0);
 			if (kind == LEVEL) {
-				r.title = field(f, 1);
+				node.title = field(f, 1);
 			} else {
-				r.parentKey = field(f, 1);
-				r.title = field(f, 2);
-				r.period = field(f, 3);
+				node.parentKey = field(f, 1);
+				node.title = field(f, 2);
+				node.period = field(f, 3);
 			}
-			return r;
+			return node;
 		}
 		default: {
-			MenuItemData p = new MenuItemData();
-			p.key = field(f, 0);
-			p.label = field(f, 1);
-			p.value = field(f, 2);
-			return p;
+			MenuItemData permission = new MenuItemData();
+			permission.key = field(f, 0);
+			permission.label = field(f, 1);
+			permission.value = field(f, 2);
+			return permission;
 		}
 		}
 	}
