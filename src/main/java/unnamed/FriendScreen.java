@@ -195,18 +195,18 @@ public final class FriendScreen extends MenuPanel {
 				return;
 			}
 		} else {
-			MenuItem lastfocuItem;
+			MenuItem row;
 			if (source == friendsPanel) {
-				lastfocuItem = friendsPanel.getSelected();
+				row = friendsPanel.getSelected();
 				// Kind 1 is the pager row and kind 0 a friend row. The pager is added after all
 				// entries, so entry rows keep indices 0..size-1, which lets selectedIndex index
 				// friends directly.
-				switch (lastfocuItem.kind) {
+				switch (row.kind) {
 				default:
 					break;
 
 				case 1: // '\001'
-					TextAreaListItem pager = (TextAreaListItem) lastfocuItem;
+					TextAreaListItem pager = (TextAreaListItem) row;
 					// The button's label decides direction. A match steps back a page, anything
 					// else steps forward.
 					if (((MenuItem) pager.body.selectableItems
@@ -247,20 +247,20 @@ public final class FriendScreen extends MenuPanel {
 					} else if (selected.body.selectedIndex == 2) {
 						selectedFriend = (RankEntry) friends
 								.elementAt(friendsPanel.selectedIndex);
-						DeleteConfirmDialog pjdManager = new DeleteConfirmDialog(this);
-						pjdManager.showMessage("\u786e\u8ba4\u5220\u9664?");
-						AppMain.screenStack[1] = pjdManager;
+						DeleteConfirmDialog dialog = new DeleteConfirmDialog(this);
+						dialog.showMessage("\u786e\u8ba4\u5220\u9664?");
+						AppMain.screenStack[1] = dialog;
 					}
 					break;
 				}
 			} else if (source == requestsPanel) {
-				lastfocuItem = requestsPanel.getSelected();
-				switch (lastfocuItem.kind) {
+				row = requestsPanel.getSelected();
+				switch (row.kind) {
 				default:
 					break;
 
 				case 1: // '\001'
-					TextAreaListItem pager = (TextAreaListItem) lastfocuItem;
+					TextAreaListItem pager = (TextAreaListItem) row;
 					if (((MenuItem) pager.body.selectableItems
 							.elementAt(pager.body.selectedIndex)).text
 							.equals("\u4e0a\u4e00\u9875")) {
@@ -286,9 +286,9 @@ public final class FriendScreen extends MenuPanel {
 						AppMain.addFriend(selectedFriend.userId);
 						openRequestPage();
 					} else if (selected.body.selectedIndex == 1) {
-						IgnoreConfirmDialog pjdManager = new IgnoreConfirmDialog(this);
-						pjdManager.showMessage("\u786e\u8ba4\u5ffd\u7565?");
-						AppMain.screenStack[1] = pjdManager;
+						IgnoreConfirmDialog dialog = new IgnoreConfirmDialog(this);
+						dialog.showMessage("\u786e\u8ba4\u5ffd\u7565?");
+						AppMain.screenStack[1] = dialog;
 					}
 					break;
 				}
