@@ -6,11 +6,11 @@ public final class FriendScreen extends MenuPanel {
 	private int friendPage = 1;
 	private int pageSize = 10;
 	private int friendTotal;
-	private int friendPageCount;
+	private int friendCurrentPage;
 	private int requestPage = 1;
 	private int requestPageSize = 10;
 	private int requestTotal;
-	private int requestPageCount;
+	private int requestCurrentPage;
 	public ListView friendsPanel;
 	public Vector friends;
 	public ListView requestsPanel;
@@ -64,9 +64,9 @@ public final class FriendScreen extends MenuPanel {
 	private void loadFriends() {
 		friends = AppMain.fetchFriends(friendPage, pageSize);
 		friendTotal = AppMain.resultTotal;
-		friendPageCount = AppMain.resultPageCount;
-		// The current page is taken from the page count the fetch reports.
-		friendPage = friendPageCount;
+		friendCurrentPage = AppMain.resultPageCount;
+		// The current page is taken from the page the fetch reports.
+		friendPage = friendCurrentPage;
 	}
 
 	/**
@@ -368,7 +368,7 @@ public final class FriendScreen extends MenuPanel {
 					friendsPanel.width, (byte) (width / 40)));
 		} else {
 			DrawUtils.addPager(friendsPanel, width,
-					friendTotal, friendPageCount);
+					friendTotal, friendCurrentPage);
 		}
 
 		// The list runs from contentY to 25 px past innerHeight.
@@ -420,7 +420,7 @@ public final class FriendScreen extends MenuPanel {
 					requestsPanel.width, (byte) (width / 40)));
 		} else {
 			DrawUtils.addPager(requestsPanel, width,
-					requestTotal, requestPageCount);
+					requestTotal, requestCurrentPage);
 		}
 
 		requestsPanel.setBounds(innerX, contentY, innerWidth,
@@ -456,8 +456,8 @@ public final class FriendScreen extends MenuPanel {
 		screen.requests = AppMain.fetchFriendRequests(screen.requestPage,
 				screen.requestPageSize);
 		screen.requestTotal = AppMain.resultTotal;
-		screen.requestPageCount = AppMain.resultPageCount;
-		screen.requestPage = screen.requestPageCount;
+		screen.requestCurrentPage = AppMain.resultPageCount;
+		screen.requestPage = screen.requestCurrentPage;
 	}
 
 	/** IgnoreConfirmDialog's step: the requester is removed and the requests page reloaded. */
