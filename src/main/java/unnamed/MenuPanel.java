@@ -188,37 +188,37 @@ public class MenuPanel extends GameContainer implements EventHandler {
     }
 
 	/**
-	 * The four numbers go to setBounds in order; paintClipWidth also sets each item's y and its
+	 * The four numbers go to setBounds in order; height also sets each item's y and its
 	 * height. Each item is just under half the width: 240 gives 120 - 4 - 2 = 114.
 	 */
-	public final ListView addOptionRow(String label,
-		String values,
- 		int paintClipY,
+	public final ListView addOptionRow(String leftLabel,
+		String rightLabel,
  		int x,
  		int y,
- 		int paintClipWidth,
- 		int horizontalDividerY) {
+ 		int width,
+ 		int height,
+ 		int offsetY) {
 
 		ListView container = new OptionList();
   		MenuItem item ;
 		container.font = Theme.fontMedium;
-		container.setBounds(paintClipY, x, y, paintClipWidth);
+		container.setBounds(x, y, width, height);
         container.scrollable = false;
 
-		item = new RightButtonItem(this,label, this.font);
+		item = new RightButtonItem(this,leftLabel, this.font);
 
         item.width =  (this.width / 2) - (this.width / 50)-2;
-        item.y = paintClipWidth;
-        item.height = paintClipWidth;
+        item.y = height;
+        item.height = height;
          container.addItem(item);
-        item.offsetY = horizontalDividerY;
-         item = new CenteredButtonItem(this,values, this.font);
+        item.offsetY = offsetY;
+         item = new CenteredButtonItem(this,rightLabel, this.font);
 
         item.width =  (this.width / 2) - (this.width / 50)-2;
-        item.y = paintClipWidth;
-        item.height = paintClipWidth;
+        item.y = height;
+        item.height = height;
         container.addInline(item);
-        // The label item takes horizontalDividerY as offsetY; the value item is shifted by 4
+        // The left item takes offsetY; the right item is shifted by 4
         // instead.
         item.offsetY += 4;
         container.focused = true;
