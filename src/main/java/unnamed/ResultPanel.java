@@ -4,9 +4,9 @@ import java.util.Vector;
 
 public final class ResultPanel extends MenuPanel {
 	private int pageSize;
-	private int minRank;
-	private int scrollOffset;
-	private int visibleHeight;
+	private int pageIndex;
+	private int totalPages;
+	private int currentPage;
 	private ListView scrollArea;
 	public static ActionData rankingData;
 	/** The page the next ResultPanel loads; its pager row sets it, a new panel resets it to 1. */
@@ -15,21 +15,21 @@ public final class ResultPanel extends MenuPanel {
 
 	public ResultPanel()  {
 
-		this.minRank = nextPage;
+		this.pageIndex = nextPage;
 		this.pageSize = 10;
 		this.title = "\u64C2\u53F0\u6218\u51B5";
 		this.state = 2;
 		ResultPanel container =this;
 
 		// rankingData must be set before construction; its name selects the ranking, loaded from
-		// page minRank with 10 rows.
-		this.rankRows = AppMain.loadRanks(this.minRank, this.pageSize,
+		// pageIndex with 10 rows.
+		this.rankRows = AppMain.loadRanks(this.pageIndex, this.pageSize,
 				rankingData.name);
 		nextPage = 1;
-		this.scrollOffset = AppMain.resultTotal;
-		this.visibleHeight = AppMain.resultPageCount;
-		// After the load minRank holds the page the server served.
-		this.minRank = this.visibleHeight;
+		this.totalPages = AppMain.resultTotal;
+		this.currentPage = AppMain.resultPageCount;
+		// After the load pageIndex holds the page the server served.
+		this.pageIndex = this.currentPage;
 		// Runs once: the body creates the menu, then the update part sizes it to the inner area
 		// with circular navigation.
 		for (container = this; 
@@ -63,12 +63,12 @@ public final class ResultPanel extends MenuPanel {
 			rowItem.attachBody(body);
 		}
 
-		// An empty ranking gets a placeholder item; otherwise rows are arranged using the saved
-		// scroll state.
+		// An empty ranking gets a placeholder item; otherwise the pager row is built from the page
+		// counts the load reported.
 		if (container.rankRows.size() == 0) {
 			container.scrollArea.addItem(DrawUtils.createEmptyRow(container.scrollArea.width, (byte) (container.width / 40)));
 		} else {
-			DrawUtils.addPager(container.scrollArea, container.width, container.scrollOffset, container.visibleHeight);
+			DrawUtils.addPager(container.scrollArea, container.width, container.totalPages, container.currentPage);
 		}
 
 		this.addItem(this.scrollArea);
@@ -90,7 +90,7 @@ public final class ResultPanel extends MenuPanel {
 		MenuItem row = this.scrollArea.getSelected();
 		// The pager row reopens the panel on the page before or after the one shown.
 		if (source == this.scrollArea && row.kind == 1) {
-			nextPage = this.minRank + (((TextAreaListItem) row).body.getSelected().text.equals("\u4E0A\u4E00\u9875") ? -1 : 1);
+			nextPage = this.pageIndex + (((TextAreaListItem) row).body.getSelected().text.equals("\u4E0A\u4E00\u9875") ? -1 : 1);
 			((GameSettings) AppMain.settings).nextScreen = 112;
 		}
 	}
