@@ -8,8 +8,8 @@ import java.util.Vector;
 public final class SingleRankPage extends MenuPanel {
 	private int pageIndex;
 	private int pageSize;
-	private int firstIndex;
-	private int totalCount;
+	private int totalPages;
+	private int currentPage;
 	public static String title3;
 	public static String rankKey;
 	public static String rankPeriod;
@@ -81,8 +81,8 @@ public final class SingleRankPage extends MenuPanel {
 					DrawUtils.createEmptyRow(list.width,
 					(byte) (width / 40)));
 		} else {
-			DrawUtils.addPager(list, width, firstIndex,
-					totalCount);
+			DrawUtils.addPager(list, width, totalPages,
+					currentPage);
 		}
 	}
 
@@ -98,10 +98,10 @@ public final class SingleRankPage extends MenuPanel {
 				pageSize);
 		// These are read from AppMain statics that loadRankPage sets, so they must be read right
 		// after that call.
-		firstIndex = AppMain.resultTotal;
-		totalCount = AppMain.resultPageCount;
+		totalPages = AppMain.resultTotal;
+		currentPage = AppMain.resultPageCount;
 		rankRecords = list;
-		this.pageIndex = totalCount;
+		this.pageIndex = currentPage;
 	}
 
 	public final void handleSelect() {
@@ -114,9 +114,9 @@ public final class SingleRankPage extends MenuPanel {
 	public final void handleEvent(Object target, int msg) {
 		super.handleEvent(target, msg);
 		if (target == list) {
-			MenuItem selectedList = list.getSelected();
+			MenuItem selected = list.getSelected();
 			// Kind 0 is a ranking row. Kind 1 is the pager row.
-			switch (selectedList.kind) {
+			switch (selected.kind) {
 				case 0:
 					TextAreaListItem rowItem = (TextAreaListItem) list
 							.getSelected();
@@ -135,11 +135,11 @@ public final class SingleRankPage extends MenuPanel {
 					}
 					break;
 				case 1:
-					if (selectedList instanceof TextAreaListItem) {
-						TextAreaListItem rowItem2 = (TextAreaListItem) selectedList;
-						MenuItem selectedListItem2 = (MenuItem) rowItem2.body.selectableItems.elementAt(rowItem2.body.selectedIndex);
+					if (selected instanceof TextAreaListItem) {
+						TextAreaListItem pager = (TextAreaListItem) selected;
+						MenuItem button = (MenuItem) pager.body.selectableItems.elementAt(pager.body.selectedIndex);
 						// "上一页" goes back one page. Any other pager item goes forward.
-						if (selectedListItem2.text.equals("上一页")) {
+						if (button.text.equals("上一页")) {
 							--this.pageIndex;
 							reloadThenNext();
 						} else {
