@@ -31,16 +31,13 @@ public final class LevelSelectScreen extends MenuPanel {
         this.userRank = userInfo[3];
         loadLeftPage();
         super.font = Theme.fontSmall;
-        int contentStartY = this.innerY;
-        contentY = contentStartY;
-        contentStartY = this.contentY;
-        this.contentY = contentStartY + 2;
+        this.contentY = this.innerY + 2;
         titleLabel = new MenuButton("", Theme.fontMedium, Theme.fontMedium.stringWidth(""));
         this.titleLabel.style = 1;
         this.titleLabel.x = this.innerX + (this.innerWidth - this.titleLabel.width) / 2;
         this.titleLabel.y = this.contentY;
         this.titleLabel.height = 21;
-        ((SelectableItem) this.titleLabel).focused = false;
+        this.titleLabel.focused = false;
         this.addItem(this.titleLabel);
         contentY += this.titleLabel.height;
         contentY += 2;
@@ -60,7 +57,7 @@ public final class LevelSelectScreen extends MenuPanel {
         contentY += 25;
         buildLeftList();
         addItem(leftList);
-        ((SelectableItem) this.titleLabel).focused = false;
+        this.titleLabel.focused = false;
         leftList.focused = false;
     }
 
@@ -73,14 +70,14 @@ public final class LevelSelectScreen extends MenuPanel {
 
     public final void handleSelect() {
         super.handleSelect();
-        if (((SelectableItem) titleLabel).focused) {
+        if (titleLabel.focused) {
             switch (InputState.keyCode) {
                 case 8:
                     titleLabel.handleSelect();
                     break;
 
                 case 6:
-                    ((SelectableItem) titleLabel).focused = false;
+                    titleLabel.focused = false;
                     optionsMenu.focused = true;
                     break;
             }
@@ -90,20 +87,20 @@ public final class LevelSelectScreen extends MenuPanel {
             optionsMenu.handleSelect();
             switch (InputState.keyCode) {
                 case 1:
-                    ((SelectableItem) titleLabel).focused = true;
+                    titleLabel.focused = true;
                     optionsMenu.focused = false;
                     return;
 
                 case 6:
                     if (optionsMenu.selectedIndex == 0) {
-                        ((SelectableItem) titleLabel).focused = false;
+                        titleLabel.focused = false;
                         optionsMenu.focused = false;
                         leftList.focused = true;
                         leftList.activate();
                         return;
                     }
                     if (optionsMenu.selectedIndex == 1) {
-                        ((SelectableItem) titleLabel).focused = false;
+                        titleLabel.focused = false;
                         optionsMenu.focused = false;
                         rightList.focused = true;
                         rightList.activate();
@@ -158,9 +155,8 @@ public final class LevelSelectScreen extends MenuPanel {
                 }
             } else if (optionsMenu.selectedIndex == 1 ) {
                 if (rightList == null) {
-                    LevelSelectScreen screen = this;
                     AppMain.showLoading();
-                    (new ReloadRightThread(screen)).start();
+                    (new ReloadRightThread(this)).start();
                     return;
                 }
                 components.removeElement(leftList);
@@ -297,8 +293,7 @@ public final class LevelSelectScreen extends MenuPanel {
             textComp.font = Theme.fontSmall;
             textComp.bordered = false;
             listItem.attachBody(textComp);
-            String subtitle = challenge.summary;
-            DrawUtils.wrapText(textComp, subtitle, textComp.width, 0);
+            DrawUtils.wrapText(textComp, challenge.summary, textComp.width, 0);
             System.out.println("challenge.challengerUid" + challenge.path);
             System.out.println("AppMain.user.UID" + AppMain.currentUser.userId);
             switch (challenge.level) {
@@ -364,8 +359,7 @@ public final class LevelSelectScreen extends MenuPanel {
             textComp.font = Theme.fontSmall;
             textComp.bordered = false;
             listItem.attachBody(textComp);
-            String subtitle = challenge.summary;
-            DrawUtils.wrapText(textComp, subtitle, textComp.width, 0);
+            DrawUtils.wrapText(textComp, challenge.summary, textComp.width, 0);
             switch (challenge.level) {
                 case 5:
                     MenuItem spectateButton;
