@@ -31,8 +31,7 @@ public final class MainMenuScreen2 extends MenuPanel {
      * the area. Focus starts on index 4, the middle of the second row.
      */
     public MainMenuScreen2(){
-        MenuPanel parent;
-        (parent=(MenuPanel)AppMain.screenStack[0]).menuItems=new String[]{"返回",""};
+        ((MenuPanel)AppMain.screenStack[0]).menuItems=new String[]{"返回",""};
         try{
             Thread.sleep(100);
         }catch(InterruptedException ex){
@@ -111,8 +110,7 @@ public final class MainMenuScreen2 extends MenuPanel {
      * The bottom screen gets "返回游戏" when it is a MainPage and "上一级" otherwise.
      */
     private static void updateSoftKeys(){
-        MenuPanel parent;
-        (parent=(MenuPanel)AppMain.screenStack[0]).menuItems=(AppMain.screenStack[0] instanceof MainPage)?new String[]{"菜单","返回游戏"}:new String[]{"菜单","上一级"};
+        ((MenuPanel)AppMain.screenStack[0]).menuItems=(AppMain.screenStack[0] instanceof MainPage)?new String[]{"菜单","返回游戏"}:new String[]{"菜单","上一级"};
     }
     
     public final void handleSelect(){
@@ -125,46 +123,45 @@ public final class MainMenuScreen2 extends MenuPanel {
             return;
         }else{
         //方向键在三列网格中移动焦点
-            MainMenuScreen2 screen=this;
             switch(InputState.keyCode){
                 //上一项
                 case 1:
                     // Only the second and third rows can move up.
-                    if(screen.menuList.selectedIndex>=3){
-                        screen.menuList.select(screen.menuList.selectedIndex-3);
+                    if(menuList.selectedIndex>=3){
+                        menuList.select(menuList.selectedIndex-3);
                     }
                     break;
                 //下一项
                 case 6:
                     // Index 5 is the right end of row two, and row three has no index 8, so it
                     // goes to 7. Indices 6 and 7 stay put.
-                    if(screen.menuList.selectedIndex==5){
-                        screen.menuList.select(7);
+                    if(menuList.selectedIndex==5){
+                        menuList.select(7);
                     }else{
-                        if(screen.menuList.selectedIndex<6){
-                            screen.menuList.select(screen.menuList.selectedIndex+3);
+                        if(menuList.selectedIndex<6){
+                            menuList.select(menuList.selectedIndex+3);
                         }
                     }
                     break;
                 //左
                 case 2:
                     // Indices 0, 3 and 6 are the left edge.
-                    if(screen.menuList.selectedIndex==0||screen.menuList.selectedIndex==3||screen.menuList.selectedIndex==6){
+                    if(menuList.selectedIndex==0||menuList.selectedIndex==3||menuList.selectedIndex==6){
                         break;
                     }
-                    screen.menuList.select(screen.menuList.selectedIndex-1);
+                    menuList.select(menuList.selectedIndex-1);
                     break;
                 //右
                 case 5:
                     // Indices 2, 5 and 7 are the right edge; 7 is the last item.
-                    if(screen.menuList.selectedIndex==2||screen.menuList.selectedIndex==5||screen.menuList.selectedIndex==7){
+                    if(menuList.selectedIndex==2||menuList.selectedIndex==5||menuList.selectedIndex==7){
                     break;
                     }
-                    screen.menuList.select(screen.menuList.selectedIndex+1);
+                    menuList.select(menuList.selectedIndex+1);
                     break;
                 //中间键
                 case 8:
-                    screen.menuList.handleSelect();
+                    menuList.handleSelect();
                     break;
             }
         }
