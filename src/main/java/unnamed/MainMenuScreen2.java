@@ -37,23 +37,22 @@ public final class MainMenuScreen2 extends MenuPanel {
         }catch(InterruptedException ex){
             ex.printStackTrace();
         }
-        MainMenuScreen2 mm=this;
-        mm.setState((byte)5);
-        mm.innerX=mm.x;
-        mm.innerY=mm.y;
-        mm.innerWidth=mm.width;
-        mm.innerHeight=mm.height;
-        mm.contentY=mm.panelY+mm.paddingTop;
+        setState((byte)5);
+        innerX=x;
+        innerY=y;
+        innerWidth=width;
+        innerHeight=height;
+        contentY=panelY+paddingTop;
         //面板尺寸
-        mm.panelHeight=115;
+        panelHeight=115;
         // The panel is 5/6 of the area width and is centred. For example, areaWidth 240 gives
         // panelWidth 200 and panelX baseX+20.
-        mm.panelWidth=mm.width*5/6;
-        mm.panelX=mm.innerX+(mm.width-mm.panelWidth)/2;
-        mm.panelY=mm.innerY+(mm.innerHeight-mm.panelHeight)/2;
+        panelWidth=width*5/6;
+        panelX=innerX+(width-panelWidth)/2;
+        panelY=innerY+(innerHeight-panelHeight)/2;
         //创建列表
-        mm.menuList=new ListView();
-        mm.menuList.showSeparators=false;
+        menuList=new ListView();
+        menuList.showSeparators=false;
         menuButtons=new MenuButton[8];
         // Screens wider than 200 pixels use the large font.
         Font f=InputState.screenWidth>200?Theme.fontLarge:Theme.fontMedium;
@@ -62,11 +61,11 @@ public final class MainMenuScreen2 extends MenuPanel {
             menuButtons[i].style=2;
             menuButtons[i].height=21;
             menuButtons[i].icon=AppMain.buttonImages[i];
-            mm.menuList.addItem(menuButtons[i]);
+            menuList.addItem(menuButtons[i]);
         }
         // Column width is the list width minus 9-pixel side margins and two 12-pixel gaps, split
         // three ways. For example, panelWidth 200 gives (200-8-18-24)/3 = 50.
-        int w=(((mm.panelWidth-(mm.paddingX<<1)-9-9)-12-12)/3);
+        int w=(((panelWidth-(paddingX<<1)-9-9)-12-12)/3);
         for(int i=0;i<menuButtons.length;i++){
             MenuButton mb;
             (mb=menuButtons[i]).x=9+(i%3)*(w+12);
@@ -74,17 +73,17 @@ public final class MainMenuScreen2 extends MenuPanel {
             // Indices 3 and 6 start a new row, 4 pixels below the previous button. With 21-pixel
             // buttons the rows are 25 apart.
             if((i%3==0)&&(i>0)){
-                mm.contentY+=4+menuButtons[i-1].height;
+                contentY+=4+menuButtons[i-1].height;
             }
-            mb.y=mm.contentY;
+            mb.y=contentY;
         }
         // Adds the last row's height so contentY becomes the list's total height.
-        mm.contentY+=4+menuButtons[2].height;
+        contentY+=4+menuButtons[2].height;
         //设置列表尺寸
-        mm.menuList.setBounds(mm.panelX+mm.paddingX,mm.panelY+mm.paddingTop,mm.panelWidth-(mm.paddingX<<1),mm.contentY);
-        mm.menuList.contentHeight=mm.contentY;
-        mm.menuList.select(4);
-        mm.addItem(mm.menuList);
+        menuList.setBounds(panelX+paddingX,panelY+paddingTop,panelWidth-(paddingX<<1),contentY);
+        menuList.contentHeight=contentY;
+        menuList.select(4);
+        addItem(menuList);
     }
     
     /** 菜单页面背景图片 */
