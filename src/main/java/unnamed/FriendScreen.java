@@ -29,7 +29,7 @@ public final class FriendScreen extends MenuPanel {
 		// The first page of friends must be fetched before buildFriendsPanel, which reads friends.
 		loadFriends();
 
-		((Widget) this).font = Theme.fontSmall;
+		font = Theme.fontSmall;
 		contentY = innerY;
 
 		// Layout stacks downward from innerY: a 2 px gap, the 21 px button, 2 px, then the 25 px
@@ -42,9 +42,9 @@ public final class FriendScreen extends MenuPanel {
 				+ (innerWidth - addFriendButton.width) / 2;
 		addFriendButton.y = contentY;
 		addFriendButton.height = 21;
-		((SelectableItem) (addFriendButton)).focused = false;
+		addFriendButton.focused = false;
 		addFriendButton.style = 1;
-		((Widget) addFriendButton).font = Theme.fontLarge;
+		addFriendButton.font = Theme.fontLarge;
 		addItem(addFriendButton);
 		contentY += addFriendButton.height;
 
@@ -76,11 +76,11 @@ public final class FriendScreen extends MenuPanel {
 	public final void handleSelect() {
 		super.handleSelect();
 
-		if (((SelectableItem) (addFriendButton)).focused) {
+		if (addFriendButton.focused) {
 			switch (InputState.keyCode) {
 			// Key code 6 moves focus from the button down to the tabs. Code 8 presses the button.
 			case 6: // '\006'
-				((SelectableItem) (addFriendButton)).focused = false;
+				addFriendButton.focused = false;
 				tabs.focused = true;
 				break;
 
@@ -103,14 +103,14 @@ public final class FriendScreen extends MenuPanel {
 			// the add button.
 			case 6: // '\006'
 				if (tabs.selectedIndex == 0) {
-					((SelectableItem) (addFriendButton)).focused = false;
+					addFriendButton.focused = false;
 					tabs.focused = false;
 					friendsPanel.focused = true;
 					friendsPanel.activate();
 					return;
 				}
 				if (tabs.selectedIndex == 1) {
-					((SelectableItem) (addFriendButton)).focused = false;
+					addFriendButton.focused = false;
 					tabs.focused = false;
 					requestsPanel.focused = true;
 					requestsPanel.activate();
@@ -118,7 +118,7 @@ public final class FriendScreen extends MenuPanel {
 				break;
 
 			case 1: // '\001'
-				((SelectableItem) (addFriendButton)).focused = true;
+				addFriendButton.focused = true;
 				tabs.focused = false;
 				break;
 			}
