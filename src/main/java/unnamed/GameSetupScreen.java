@@ -44,7 +44,7 @@ public final class GameSetupScreen extends MenuPanel {
 
         //时间
         valueItem = new ValueItem(null, super.font, itemH >> 2);
-        ((MenuItem) valueItem).text = timeOptions[timeIndex];
+        valueItem.text = timeOptions[timeIndex];
         page.addInline(valueItem);
 
 
@@ -70,7 +70,7 @@ public final class GameSetupScreen extends MenuPanel {
             int itemW = super.font.stringWidth(name);
             levelNameItem = new ValueItem(null, super.font, itemW);
             levelNameItem.setWidth(super.font.stringWidth(name));
-            ((MenuItem) levelNameItem).text = name;
+            levelNameItem.text = name;
             page.addInline(levelNameItem);
 
             page.addInlineText("", super.font);
@@ -102,26 +102,26 @@ public final class GameSetupScreen extends MenuPanel {
 
                     if (timeIndex - 1 >= 0) {
                         timeIndex--;
-                        ((MenuItem) valueItem).text = timeOptions[timeIndex];
+                        valueItem.text = timeOptions[timeIndex];
                         return;
                     }
                 } else if (page.selectedIndex == 1) {
                     if (timeIndex + 1 <= timeOptions.length - 1) {
                         timeIndex++;
-                        ((MenuItem) valueItem).text = timeOptions[timeIndex];
+                        valueItem.text = timeOptions[timeIndex];
                         return;
                     }
                 } else if (page.selectedIndex == 2) {
                     if (levelIndex - 1 >= 0) {
 
                         levelIndex--;
-                        ((MenuItem) levelNameItem).text = ((RankRecord) levelList.elementAt(levelIndex)).title;
+                        levelNameItem.text = ((RankRecord) levelList.elementAt(levelIndex)).title;
                         return;
                     }
                 } else if (page.selectedIndex == 3) {
                     if (levelIndex + 1 <= levelList.size() - 1) {
                         levelIndex++;
-                        ((MenuItem) levelNameItem).text = ((RankRecord) levelList.elementAt(levelIndex)).title;
+                        levelNameItem.text = ((RankRecord) levelList.elementAt(levelIndex)).title;
                         return;
                     }
 
@@ -142,13 +142,13 @@ public final class GameSetupScreen extends MenuPanel {
 
                     if (timeIndex - 1 >= 0) {
                         timeIndex--;
-                        ((MenuItem) valueItem).text = timeOptions[timeIndex];
+                        valueItem.text = timeOptions[timeIndex];
                         return;
                     }
                 } else if (page.selectedIndex == 1) {
                     if (timeIndex + 1 <= timeOptions.length - 1) {
                         timeIndex++;
-                        ((MenuItem) valueItem).text = timeOptions[timeIndex];
+                        valueItem.text = timeOptions[timeIndex];
                         return;
                     }
                 } else if (page.selectedIndex == 2) {
