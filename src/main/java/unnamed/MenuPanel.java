@@ -163,9 +163,8 @@ public class MenuPanel extends GameContainer implements EventHandler {
 			if (InputState.keyCode == 99) {
 				if(!menuContainer.menuItems[0].equals(""))
 				{
-    					 MainMenuScreen2 menuScreen;
     			         // The new screen is stored only in AppMain.screenStack[1].
-    			         AppMain.screenStack[1] = menuScreen = new MainMenuScreen2();
+    			         AppMain.screenStack[1] = new MainMenuScreen2();
 				}
 			} else if (InputState.keyCode == 98) {
 				 if("返回游戏".equals(menuContainer.menuItems[1]))
@@ -337,8 +336,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 						
 						if(!menuItems[0].equals(""))
 						{
-    							 MainMenuScreen2 menuScreen;
-    			         			AppMain.screenStack[1] = menuScreen = new MainMenuScreen2();
+    			         			AppMain.screenStack[1] = new MainMenuScreen2();
 						}
 					} 	
 					else if(	DrawUtils.hitTest(InputState.pointerX, InputState.pointerY,  InputState.screenWidth - Theme.fontSmall.stringWidth("\u8FD4\u56DE\u6E38\u620F") - 9 , InputState.screenHeight - 25 ,
@@ -374,7 +372,7 @@ public class MenuPanel extends GameContainer implements EventHandler {
 		int count = this.components.size();
 		boolean focusFound = false;
 		Focusable item;
-		int c2;
+		int j;
 		while(i < count) {
 			item = (Focusable)this.components.elementAt(i);
 			
@@ -406,8 +404,8 @@ public class MenuPanel extends GameContainer implements EventHandler {
 		}
 
 		if(!focusFound) {
-			for(c2 = 0; c2 < count; ++c2) {
-				item = (Focusable)this.components.elementAt(c2);
+			for(j = 0; j < count; ++j) {
+				item = (Focusable)this.components.elementAt(j);
 				if(item instanceof SelectableItem) {
 					((SelectableItem)item).focused = true;
 					break;
