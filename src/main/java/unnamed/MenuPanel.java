@@ -36,17 +36,15 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	{
 	      // Background is painted first so the soft-key labels land on top of it.
 	      this.paintContent(g);
-			MenuPanel menuBar =this;
 			int y =this.height - 25;
 			g.setColor(16777215);
 			// Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT. Minus binds before >>, so the offset is
 			// (25 - fontHeight) / 2, e.g. 4 for a 16-px font.
-			g.drawString(menuBar.menuItems[menuBar.leftIndex], 9, y + (25 - g.getFont().getHeight() >> 1), 20);
-			g.drawString(menuBar.menuItems[menuBar.rightIndex], menuBar.width - 9, y + (25 - g.getFont().getHeight() >> 1), 24);
-   	 	    menuBar =this;
+			g.drawString(this.menuItems[this.leftIndex], 9, y + (25 - g.getFont().getHeight() >> 1), 20);
+			g.drawString(this.menuItems[this.rightIndex], this.width - 9, y + (25 - g.getFont().getHeight() >> 1), 24);
     		y =this.height - 25;
     		g.setColor(16777215);
-   		    g.drawString(menuBar.menuItems[menuBar.leftIndex], 9, y + (25 - g.getFont().getHeight() >> 1), 20);
+   		    g.drawString(this.menuItems[this.leftIndex], 9, y + (25 - g.getFont().getHeight() >> 1), 20);
 			this.paintRightKey(g);
 	}
 
@@ -66,7 +64,6 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	          this.paintDefault(g);
 	          return;
 	       case 2:
-	          MenuPanel panel = this;
 	          g.setClip(this.x, this.y, this.width, this.height);
 	          g.setColor(16777215);
 	          g.fillRect(this.x, this.y, this.width, this.height);
@@ -78,28 +75,27 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	          g.fillRect(this.x, barY, this.width, 11);
 	          g.setFont(Theme.fontSmall);
 	          g.setColor(16777215);
-	          if(panel.title == null) {
-	             panel.title = "";
+	          if(this.title == null) {
+	             this.title = "";
 	          }
 
 	          // Anchor 17 is TOP|HCENTER; y is (25 - fontHeight) / 2 as an absolute value, not
-	          // offset by panel.y.
-	          g.drawString(panel.title, panel.width / 2, 25 - g.getFont().getHeight() >> 1, 17);
-	          barY = panel.y + panel.height - 11;
+	          // offset by this.y.
+	          g.drawString(this.title, this.width / 2, 25 - g.getFont().getHeight() >> 1, 17);
+	          barY = this.y + this.height - 11;
 	          g.setColor(3315412);
-	          g.fillRect(panel.x, barY, panel.width, 11);
+	          g.fillRect(this.x, barY, this.width, 11);
 	          barY -= 12;
 	          g.setColor(5876190);
-	          g.fillRect(panel.x, barY, panel.width, 12);
+	          g.fillRect(this.x, barY, this.width, 12);
 	          g.setColor(12703200);
 	          // Middle band starts at absolute y 23 and is 46 px shorter than the panel, two 23-px
 	          // bar pairs.
-	          g.fillRect(panel.x, 23, panel.width, panel.height - 46);
+	          g.fillRect(this.x, 23, this.width, this.height - 46);
 	          g.setColor(16777215);
-	          g.fillRect(panel.innerX, panel.innerY, panel.innerWidth, panel.innerHeight);
+	          g.fillRect(this.innerX, this.innerY, this.innerWidth, this.innerHeight);
 	          return;
 	       case 3:
-	          GameContainer container = this;
 	          g.setClip(this.x, this.y, this.width, this.height);
 	          g.setColor(16777215);
 	          g.fillRect(this.x, this.y, this.width, this.height);
@@ -110,9 +106,9 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	          g.setColor(5876190);
 	          g.fillRect(this.x, bottomY, this.width, 12);
 	          g.setColor(12703200);
-	          g.fillRect(this.x, 23, this.width, container.height - 46);
+	          g.fillRect(this.x, 23, this.width, this.height - 46);
 	          g.setColor(16777215);
-	          g.fillRect(container.innerX, this.y, container.innerWidth, container.height - 25 - 3);
+	          g.fillRect(this.innerX, this.y, this.innerWidth, this.height - 25 - 3);
 	          return;
 	       default:
 	          this.paintDefault(g);
@@ -121,7 +117,6 @@ public class MenuPanel extends GameContainer implements EventHandler {
 
 	private void paintDefault(Graphics g)
 	{
-    	MenuPanel panel = this;
 	    g.setClip(this.x, this.y, this.width, this.height);
 	    g.setColor(16777215);
 	    g.fillRect(this.x, this.y, this.width, this.height);
@@ -136,14 +131,14 @@ public class MenuPanel extends GameContainer implements EventHandler {
 	    
 	    barY = this.y + this.height - 11;
 	    g.setColor(3315412);
-	    g.fillRect(panel.x, barY, panel.width, 11);
+	    g.fillRect(this.x, barY, this.width, 11);
 	    barY -= 12;
 	    g.setColor(5876190);
-	    g.fillRect(panel.x, barY, panel.width, 12);
+	    g.fillRect(this.x, barY, this.width, 12);
 	    g.setColor(12703200);
-	    g.fillRect(panel.x, 23, panel.width, panel.height - 46);
+	    g.fillRect(this.x, 23, this.width, this.height - 46);
 	    g.setColor(16777215);
-	    g.fillRect(panel.innerX, panel.innerY, panel.innerWidth, panel.innerHeight);
+	    g.fillRect(this.innerX, this.innerY, this.innerWidth, this.innerHeight);
 	}
 
 
@@ -159,15 +154,14 @@ public class MenuPanel extends GameContainer implements EventHandler {
      */
     public void handleSelect() {
     	super.handleSelect();
-    	MenuPanel menuContainer =this;
 			if (InputState.keyCode == 99) {
-				if(!menuContainer.menuItems[0].equals(""))
+				if(!this.menuItems[0].equals(""))
 				{
     			         // The new screen is stored only in AppMain.screenStack[1].
     			         AppMain.screenStack[1] = new MainMenuScreen2();
 				}
 			} else if (InputState.keyCode == 98) {
-				 if("返回游戏".equals(menuContainer.menuItems[1]))
+				 if("返回游戏".equals(this.menuItems[1]))
 				 {
 					 AppMain.openGame();
 				 }
