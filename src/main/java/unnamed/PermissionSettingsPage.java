@@ -7,7 +7,7 @@ public final class PermissionSettingsPage extends MenuPanel {
 	 * Captured at field init, before the body of the constructor runs. It is later used to size
 	 * the list height.
 	 */
-	private int initialIndex = super.innerY;
+	private int initialInnerY = super.innerY;
 	ListView list;
 	private TextList currentItem;
 	Vector records;
@@ -30,7 +30,7 @@ public final class PermissionSettingsPage extends MenuPanel {
 		list.setWidth(width);
 		list.circular = true;
 		list.setBounds(super.innerX, this.innerY, super.innerWidth,
-				super.innerHeight + 25 - this.initialIndex);
+				super.innerHeight + 25 - this.initialInnerY);
 		for (int i = 0; i < records.size(); ++i) {
 			MenuItemData record = (MenuItemData) records.elementAt(i);
 			TextAreaListItem area = new TextAreaListItem();
