@@ -19,7 +19,6 @@ public final class ResultPanel extends MenuPanel {
 		this.pageSize = 10;
 		this.title = "\u64C2\u53F0\u6218\u51B5";
 		this.state = 2;
-		ResultPanel container =this;
 
 		// rankingData must be set before construction; its name selects the ranking, loaded from
 		// pageIndex with 10 rows.
@@ -32,21 +31,21 @@ public final class ResultPanel extends MenuPanel {
 		this.pageIndex = this.currentPage;
 		// Runs once: the body creates the menu, then the update part sizes it to the inner area
 		// with circular navigation.
-		for (container = this; 
+		for (; 
 		    this.scrollArea == null;
-		    this.scrollArea.setWidth(container.innerWidth),
+		    this.scrollArea.setWidth(this.innerWidth),
 		    this.scrollArea.circular = true,
-		    this.scrollArea.setBounds(container.innerX, container.innerY, container.innerWidth, container.innerHeight)) {
+		    this.scrollArea.setBounds(this.innerX, this.innerY, this.innerWidth, this.innerHeight)) {
 			 
 			this.scrollArea = new NavigableMenu();
 		}
 
-		int count = container.rankRows.size();
+		int count = this.rankRows.size();
 
 		for (int i = 0; i < count; ++i) {
-			RankEntry row = (RankEntry) container.rankRows.elementAt(i);
+			RankEntry row = (RankEntry) this.rankRows.elementAt(i);
 			TextAreaListItem rowItem;
-			(rowItem = new TextAreaListItem()).width = container.scrollArea.width;
+			(rowItem = new TextAreaListItem()).width = this.scrollArea.width;
 			TextList body;
 			(body = new TextList()).lineSpacing = 5;
 			body.leftPad = 2;
@@ -59,16 +58,16 @@ public final class ResultPanel extends MenuPanel {
 			body.focused = false;
 			body.select(0);
 			rowItem.attachBody(body);
-			container.scrollArea.addItem(rowItem);
+			this.scrollArea.addItem(rowItem);
 			rowItem.attachBody(body);
 		}
 
 		// An empty ranking gets a placeholder item; otherwise the pager row is built from the page
 		// counts the load reported.
-		if (container.rankRows.size() == 0) {
-			container.scrollArea.addItem(DrawUtils.createEmptyRow(container.scrollArea.width, (byte) (container.width / 40)));
+		if (this.rankRows.size() == 0) {
+			this.scrollArea.addItem(DrawUtils.createEmptyRow(this.scrollArea.width, (byte) (this.width / 40)));
 		} else {
-			DrawUtils.addPager(container.scrollArea, container.width, container.totalPages, container.currentPage);
+			DrawUtils.addPager(this.scrollArea, this.width, this.totalPages, this.currentPage);
 		}
 
 		this.addItem(this.scrollArea);
