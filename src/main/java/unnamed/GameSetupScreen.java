@@ -79,13 +79,13 @@ public final class GameSetupScreen extends MenuPanel {
         }
 
 
-        MenuItem modeHint = new MenuItem(5876190, "", page.font);
-        page.addItem(modeHint);
+        MenuItem startButton = new MenuItem(5876190, "", page.font);
+        page.addItem(startButton);
         page.selectableItems.addElement(page.items.lastElement());
         // 按钮占位符
-        MenuItem litMenuPlaceholder = new MenuItem(5876190, "", page.font);
-        page.addInline(litMenuPlaceholder);
-        litMenuPlaceholder.x += 10;
+        MenuItem backButton = new MenuItem(5876190, "", page.font);
+        page.addInline(backButton);
+        backButton.x += 10;
         page.selectableItems.addElement(page.items.lastElement());
         // 将 page 添加此面板
         addItem(page);
