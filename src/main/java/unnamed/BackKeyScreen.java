@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  */
 final class BackKeyScreen extends MenuPanel {
 
-	public final void paintSoftKeys(Graphics grx) {
-		paintContent(grx);
-		paintRightKey(grx);
+	public final void paintSoftKeys(Graphics g) {
+		paintContent(g);
+		paintRightKey(g);
 	}
 
 	public final void handleSelect() {
