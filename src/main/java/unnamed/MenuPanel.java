@@ -239,12 +239,12 @@ public class MenuPanel extends GameContainer implements EventHandler {
 
 	       item = (Focusable)this.components.elementAt(i);
 	       if(item instanceof SelectableItem) {
-	          SelectableItem b = (SelectableItem)item;
-	          b.focused = false;
+	          SelectableItem button = (SelectableItem)item;
+	          button.focused = false;
 	       } else if(item instanceof ListView) {
-	          ListView c = (ListView)item;
-	          c.focused = false;
-	          MenuItem focused = c.getSelected();
+	          ListView list = (ListView)item;
+	          list.focused = false;
+	          MenuItem focused = list.getSelected();
 	          if(focused != null) {
 	             if(focused instanceof TextAreaListItem) {
 	                ((TextAreaListItem)focused).body.focused = false;
@@ -378,10 +378,10 @@ public class MenuPanel extends GameContainer implements EventHandler {
 				
 			} else if(item instanceof IconItem) {
 				
-					IconItem c = (IconItem)item;
-					if(c.label != null) {
+					IconItem iconItem = (IconItem)item;
+					if(iconItem.label != null) {
 		
-					if(c.label.focused) {
+					if(iconItem.label.focused) {
 						focusFound = true;
 						break;
 					}
