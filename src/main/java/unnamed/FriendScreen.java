@@ -6,11 +6,11 @@ public final class FriendScreen extends MenuPanel {
 	private int friendPage = 1;
 	private int pageSize = 10;
 	private int friendTotal;
-	private int friendPageCount;
+	private int friendCurrentPage;
 	private int requestPage = 1;
 	private int requestPageSize = 10;
 	private int requestTotal;
-	private int requestPageCount;
+	private int requestCurrentPage;
 	public ListView friendsPanel;
 	public Vector friends;
 	public ListView requestsPanel;
@@ -29,7 +29,7 @@ public final class FriendScreen extends MenuPanel {
 		// The first page of friends must be fetched before buildFriendsPanel, which reads friends.
 		loadFriends();
 
-		((Widget) this).font = Theme.fontSmall;
+		font = Theme.fontSmall;
 		contentY = innerY;
 
 		// Layout stacks downward from innerY: a 2 px gap, the 21 px button, 2 px, then the 25 px
@@ -42,9 +42,9 @@ public final class FriendScreen extends MenuPanel {
 				+ (innerWidth - addFriendButton.width) / 2;
 		addFriendButton.y = contentY;
 		addFriendButton.height = 21;
-		((SelectableItem) (addFriendButton)).focused = false;
+		addFriendButton.focused = false;
 		addFriendButton.style = 1;
-		((Widget) addFriendButton).font = Theme.fontLarge;
+		addFriendButton.font = Theme.fontLarge;
 		addItem(addFriendButton);
 		contentY += addFriendButton.height;
 
@@ -64,9 +64,9 @@ public final class FriendScreen extends MenuPanel {
 	private void loadFriends() {
 		friends = AppMain.fetchFriends(friendPage, pageSize);
 		friendTotal = AppMain.resultTotal;
-		friendPageCount = AppMain.resultPageCount;
-		// The current page is taken from the page count the fetch reports.
-		friendPage = friendPageCount;
+		friendCurrentPage = AppMain.resultPageCount;
+		// The current page is taken from the page the fetch reports.
+		friendPage = friendCurrentPage;
 	}
 
 	/**
@@ -76,11 +76,11 @@ public final class FriendScreen extends MenuPanel {
 	public final void handleSelect() {
 		super.handleSelect();
 
-		if (((SelectableItem) (addFriendButton)).focused) {
+		if (addFriendButton.focused) {
 			switch (InputState.keyCode) {
 			// Key code 6 moves focus from the button down to the tabs. Code 8 presses the button.
 			case 6: // '\006'
-				((SelectableItem) (addFriendButton)).focused = false;
+				addFriendButton.focused = false;
 				tabs.focused = true;
 				break;
 
@@ -103,14 +103,14 @@ public final class FriendScreen extends MenuPanel {
 			// the add button.
 			case 6: // '\006'
 				if (tabs.selectedIndex == 0) {
-					((SelectableItem) (addFriendButton)).focused = false;
+					addFriendButton.focused = false;
 					tabs.focused = false;
 					friendsPanel.focused = true;
 					friendsPanel.activate();
 					return;
 				}
 				if (tabs.selectedIndex == 1) {
-					((SelectableItem) (addFriendButton)).focused = false;
+					addFriendButton.focused = false;
 					tabs.focused = false;
 					requestsPanel.focused = true;
 					requestsPanel.activate();
@@ -118,7 +118,7 @@ public final class FriendScreen extends MenuPanel {
 				break;
 
 			case 1: // '\001'
-				((SelectableItem) (addFriendButton)).focused = true;
+				addFriendButton.focused = true;
 				tabs.focused = false;
 				break;
 			}
@@ -195,18 +195,18 @@ public final class FriendScreen extends MenuPanel {
 				return;
 			}
 		} else {
-			MenuItem lastfocuItem;
+			MenuItem row;
 			if (source == friendsPanel) {
-				lastfocuItem = friendsPanel.getSelected();
+				row = friendsPanel.getSelected();
 				// Kind 1 is the pager row and kind 0 a friend row. The pager is added after all
 				// entries, so entry rows keep indices 0..size-1, which lets selectedIndex index
 				// friends directly.
-				switch (lastfocuItem.kind) {
+				switch (row.kind) {
 				default:
 					break;
 
 				case 1: // '\001'
-					TextAreaListItem pager = (TextAreaListItem) lastfocuItem;
+					TextAreaListItem pager = (TextAreaListItem) row;
 					// The button's label decides direction. A match steps back a page, anything
 					// else steps forward.
 					if (((MenuItem) pager.body.selectableItems
@@ -247,20 +247,20 @@ public final class FriendScreen extends MenuPanel {
 					} else if (selected.body.selectedIndex == 2) {
 						selectedFriend = (RankEntry) friends
 								.elementAt(friendsPanel.selectedIndex);
-						DeleteConfirmDialog pjdManager = new DeleteConfirmDialog(this);
-						pjdManager.showMessage("\u786e\u8ba4\u5220\u9664?");
-						AppMain.screenStack[1] = pjdManager;
+						DeleteConfirmDialog dialog = new DeleteConfirmDialog(this);
+						dialog.showMessage("\u786e\u8ba4\u5220\u9664?");
+						AppMain.screenStack[1] = dialog;
 					}
 					break;
 				}
 			} else if (source == requestsPanel) {
-				lastfocuItem = requestsPanel.getSelected();
-				switch (lastfocuItem.kind) {
+				row = requestsPanel.getSelected();
+				switch (row.kind) {
 				default:
 					break;
 
 				case 1: // '\001'
-					TextAreaListItem pager = (TextAreaListItem) lastfocuItem;
+					TextAreaListItem pager = (TextAreaListItem) row;
 					if (((MenuItem) pager.body.selectableItems
 							.elementAt(pager.body.selectedIndex)).text
 							.equals("\u4e0a\u4e00\u9875")) {
@@ -286,9 +286,9 @@ public final class FriendScreen extends MenuPanel {
 						AppMain.addFriend(selectedFriend.userId);
 						openRequestPage();
 					} else if (selected.body.selectedIndex == 1) {
-						IgnoreConfirmDialog pjdManager = new IgnoreConfirmDialog(this);
-						pjdManager.showMessage("\u786e\u8ba4\u5ffd\u7565?");
-						AppMain.screenStack[1] = pjdManager;
+						IgnoreConfirmDialog dialog = new IgnoreConfirmDialog(this);
+						dialog.showMessage("\u786e\u8ba4\u5ffd\u7565?");
+						AppMain.screenStack[1] = dialog;
 					}
 					break;
 				}
@@ -368,7 +368,7 @@ public final class FriendScreen extends MenuPanel {
 					friendsPanel.width, (byte) (width / 40)));
 		} else {
 			DrawUtils.addPager(friendsPanel, width,
-					friendTotal, friendPageCount);
+					friendTotal, friendCurrentPage);
 		}
 
 		// The list runs from contentY to 25 px past innerHeight.
@@ -420,7 +420,7 @@ public final class FriendScreen extends MenuPanel {
 					requestsPanel.width, (byte) (width / 40)));
 		} else {
 			DrawUtils.addPager(requestsPanel, width,
-					requestTotal, requestPageCount);
+					requestTotal, requestCurrentPage);
 		}
 
 		requestsPanel.setBounds(innerX, contentY, innerWidth,
@@ -456,8 +456,8 @@ public final class FriendScreen extends MenuPanel {
 		screen.requests = AppMain.fetchFriendRequests(screen.requestPage,
 				screen.requestPageSize);
 		screen.requestTotal = AppMain.resultTotal;
-		screen.requestPageCount = AppMain.resultPageCount;
-		screen.requestPage = screen.requestPageCount;
+		screen.requestCurrentPage = AppMain.resultPageCount;
+		screen.requestPage = screen.requestCurrentPage;
 	}
 
 	/** IgnoreConfirmDialog's step: the requester is removed and the requests page reloaded. */

@@ -31,30 +31,28 @@ public final class MainMenuScreen2 extends MenuPanel {
      * the area. Focus starts on index 4, the middle of the second row.
      */
     public MainMenuScreen2(){
-        MenuPanel parent;
-        (parent=(MenuPanel)AppMain.screenStack[0]).menuItems=new String[]{"返回",""};
+        ((MenuPanel)AppMain.screenStack[0]).menuItems=new String[]{"返回",""};
         try{
             Thread.sleep(100);
         }catch(InterruptedException ex){
             ex.printStackTrace();
         }
-        MainMenuScreen2 mm=this;
-        mm.setState((byte)5);
-        mm.innerX=mm.x;
-        mm.innerY=mm.y;
-        mm.innerWidth=mm.width;
-        mm.innerHeight=mm.height;
-        mm.contentY=mm.panelY+mm.paddingTop;
+        setState((byte)5);
+        innerX=x;
+        innerY=y;
+        innerWidth=width;
+        innerHeight=height;
+        contentY=panelY+paddingTop;
         //面板尺寸
-        mm.panelHeight=115;
+        panelHeight=115;
         // The panel is 5/6 of the area width and is centred. For example, areaWidth 240 gives
         // panelWidth 200 and panelX baseX+20.
-        mm.panelWidth=mm.width*5/6;
-        mm.panelX=mm.innerX+(mm.width-mm.panelWidth)/2;
-        mm.panelY=mm.innerY+(mm.innerHeight-mm.panelHeight)/2;
+        panelWidth=width*5/6;
+        panelX=innerX+(width-panelWidth)/2;
+        panelY=innerY+(innerHeight-panelHeight)/2;
         //创建列表
-        mm.menuList=new ListView();
-        mm.menuList.showSeparators=false;
+        menuList=new ListView();
+        menuList.showSeparators=false;
         menuButtons=new MenuButton[8];
         // Screens wider than 200 pixels use the large font.
         Font f=InputState.screenWidth>200?Theme.fontLarge:Theme.fontMedium;
@@ -63,11 +61,11 @@ public final class MainMenuScreen2 extends MenuPanel {
             menuButtons[i].style=2;
             menuButtons[i].height=21;
             menuButtons[i].icon=AppMain.buttonImages[i];
-            mm.menuList.addItem(menuButtons[i]);
+            menuList.addItem(menuButtons[i]);
         }
         // Column width is the list width minus 9-pixel side margins and two 12-pixel gaps, split
         // three ways. For example, panelWidth 200 gives (200-8-18-24)/3 = 50.
-        int w=(((mm.panelWidth-(mm.paddingX<<1)-9-9)-12-12)/3);
+        int w=(((panelWidth-(paddingX<<1)-9-9)-12-12)/3);
         for(int i=0;i<menuButtons.length;i++){
             MenuButton mb;
             (mb=menuButtons[i]).x=9+(i%3)*(w+12);
@@ -75,17 +73,17 @@ public final class MainMenuScreen2 extends MenuPanel {
             // Indices 3 and 6 start a new row, 4 pixels below the previous button. With 21-pixel
             // buttons the rows are 25 apart.
             if((i%3==0)&&(i>0)){
-                mm.contentY+=4+menuButtons[i-1].height;
+                contentY+=4+menuButtons[i-1].height;
             }
-            mb.y=mm.contentY;
+            mb.y=contentY;
         }
         // Adds the last row's height so contentY becomes the list's total height.
-        mm.contentY+=4+menuButtons[2].height;
+        contentY+=4+menuButtons[2].height;
         //设置列表尺寸
-        mm.menuList.setBounds(mm.panelX+mm.paddingX,mm.panelY+mm.paddingTop,mm.panelWidth-(mm.paddingX<<1),mm.contentY);
-        mm.menuList.contentHeight=mm.contentY;
-        mm.menuList.select(4);
-        mm.addItem(mm.menuList);
+        menuList.setBounds(panelX+paddingX,panelY+paddingTop,panelWidth-(paddingX<<1),contentY);
+        menuList.contentHeight=contentY;
+        menuList.select(4);
+        addItem(menuList);
     }
     
     /** 菜单页面背景图片 */
@@ -111,8 +109,7 @@ public final class MainMenuScreen2 extends MenuPanel {
      * The bottom screen gets "返回游戏" when it is a MainPage and "上一级" otherwise.
      */
     private static void updateSoftKeys(){
-        MenuPanel parent;
-        (parent=(MenuPanel)AppMain.screenStack[0]).menuItems=(AppMain.screenStack[0] instanceof MainPage)?new String[]{"菜单","返回游戏"}:new String[]{"菜单","上一级"};
+        ((MenuPanel)AppMain.screenStack[0]).menuItems=(AppMain.screenStack[0] instanceof MainPage)?new String[]{"菜单","返回游戏"}:new String[]{"菜单","上一级"};
     }
     
     public final void handleSelect(){
@@ -125,46 +122,45 @@ public final class MainMenuScreen2 extends MenuPanel {
             return;
         }else{
         //方向键在三列网格中移动焦点
-            MainMenuScreen2 screen=this;
             switch(InputState.keyCode){
                 //上一项
                 case 1:
                     // Only the second and third rows can move up.
-                    if(screen.menuList.selectedIndex>=3){
-                        screen.menuList.select(screen.menuList.selectedIndex-3);
+                    if(menuList.selectedIndex>=3){
+                        menuList.select(menuList.selectedIndex-3);
                     }
                     break;
                 //下一项
                 case 6:
                     // Index 5 is the right end of row two, and row three has no index 8, so it
                     // goes to 7. Indices 6 and 7 stay put.
-                    if(screen.menuList.selectedIndex==5){
-                        screen.menuList.select(7);
+                    if(menuList.selectedIndex==5){
+                        menuList.select(7);
                     }else{
-                        if(screen.menuList.selectedIndex<6){
-                            screen.menuList.select(screen.menuList.selectedIndex+3);
+                        if(menuList.selectedIndex<6){
+                            menuList.select(menuList.selectedIndex+3);
                         }
                     }
                     break;
                 //左
                 case 2:
                     // Indices 0, 3 and 6 are the left edge.
-                    if(screen.menuList.selectedIndex==0||screen.menuList.selectedIndex==3||screen.menuList.selectedIndex==6){
+                    if(menuList.selectedIndex==0||menuList.selectedIndex==3||menuList.selectedIndex==6){
                         break;
                     }
-                    screen.menuList.select(screen.menuList.selectedIndex-1);
+                    menuList.select(menuList.selectedIndex-1);
                     break;
                 //右
                 case 5:
                     // Indices 2, 5 and 7 are the right edge; 7 is the last item.
-                    if(screen.menuList.selectedIndex==2||screen.menuList.selectedIndex==5||screen.menuList.selectedIndex==7){
+                    if(menuList.selectedIndex==2||menuList.selectedIndex==5||menuList.selectedIndex==7){
                     break;
                     }
-                    screen.menuList.select(screen.menuList.selectedIndex+1);
+                    menuList.select(menuList.selectedIndex+1);
                     break;
                 //中间键
                 case 8:
-                    screen.menuList.handleSelect();
+                    menuList.handleSelect();
                     break;
             }
         }
