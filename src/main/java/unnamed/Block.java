@@ -478,7 +478,7 @@ public final class Block extends Sprite {
                     int heroOnLeft;
                     // The flag turns to face the hero only when the focused cell is in the flag's
                     // row. A hero at or left of x makes it look left.
-                    if (GridController.getInstance().getFocusedCell() != null && GridController.getInstance().isSameRow(GridController.getInstance().getFocusedCell().getColorIndex(), slot)) {
+                    if (GridController.getInstance().getFocusedCell() != null && GridController.getInstance().isSameRow(GridController.getInstance().getFocusedCell().getCellIndex(), slot)) {
                         heroOnLeft = HeroSprite.getInstance().getX() <= x ? 1 : 0;
                         String animationName = heroOnLeft != 0 ? "flagLookLeft" : "flagLookRight";
                         AnimationManager.getInstance().playAnimationAt(animationName, x + 1, y + 2 + 2, g, anchor);

@@ -109,7 +109,7 @@ public final class BlockGrid {
                 if (lockFlags[i] == 0) {
                     // Every locked cell overwrites this, so it ends one below the highest locked
                     // index, e.g. 23 when cell 24 is locked.
-                    GameCanvas.lastKeyCode = i - 1;
+                    GameCanvas.lastOpenLevel = i - 1;
                 }
             }
         }
@@ -119,8 +119,8 @@ public final class BlockGrid {
         ProgressScreen.addProgress(10);
 
         // A value of -1, as when cell 0 is the only locked cell, becomes 24.
-        if (GameCanvas.lastKeyCode == -1) {
-            GameCanvas.lastKeyCode = 24;
+        if (GameCanvas.lastOpenLevel == -1) {
+            GameCanvas.lastOpenLevel = 24;
         }
 
         // With no selected cell, cell 0 becomes both the cursor and the top of the visible window,
@@ -153,8 +153,8 @@ public final class BlockGrid {
         if (nextCell.locked) {
             nextCell.locked = false;
 
-            if (GameCanvas.lastKeyCode < 24)
-                GameCanvas.lastKeyCode++;
+            if (GameCanvas.lastOpenLevel < 24)
+                GameCanvas.lastOpenLevel++;
 
             SaveStore store = SaveStore.getInstance();
 

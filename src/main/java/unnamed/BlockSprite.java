@@ -14,13 +14,13 @@ public final class BlockSprite extends Sprite{
 	private static Image blockImage=null;
 	
 	//方块不同颜色的类型标识
-	private int colorIndex=0;
+	private int cellIndex=0;
 	
 	/**
 	 * All blocks share one static image. If loading throws, the failure is logged and the image
 	 * keeps its previous value.
 	 */
-	public BlockSprite(int x,int y,int column,int row,int iColorIndex,boolean visible){
+	public BlockSprite(int x,int y,int column,int row,int cellIndex,boolean visible){
 		super.x=x;
 		super.y=y;
 		this.column=column;
@@ -28,7 +28,7 @@ public final class BlockSprite extends Sprite{
 		//设置方块的图像区域
 		this.width=28;
 		this.height=26;
-		this.colorIndex=iColorIndex;
+		this.cellIndex=cellIndex;
 		this.visible=visible;
 		//读取方块资源
 		try{
@@ -102,8 +102,8 @@ public final class BlockSprite extends Sprite{
 		return this.row;
 	}
 	
-	public final int getColorIndex(){
-		return this.colorIndex;
+	public final int getCellIndex(){
+		return this.cellIndex;
 	}
 	
 	public final int getMoveSteps(){

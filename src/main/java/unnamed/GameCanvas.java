@@ -23,7 +23,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// [3] is the big circle.
 	public static Image[] circleImages;
 	// A level index that only BlockGrid sets and reads.
-	public static int lastKeyCode = 0;
+	public static int lastOpenLevel = 0;
 
 	// Milliseconds per frame.
 	private static final int FRAME_TIME = 50;

@@ -203,7 +203,7 @@ public final class GridController implements GameEventListener {
    public final BlockSprite findCell(int index) {
       BlockSprite cell;
       for(int i = 0; i < this.cells.size(); ++i) {
-         if((cell = (BlockSprite)this.cells.elementAt(i)).getColorIndex() == index) {
+         if((cell = (BlockSprite)this.cells.elementAt(i)).getCellIndex() == index) {
             return cell;
          }
       }
@@ -312,9 +312,9 @@ public final class GridController implements GameEventListener {
       if(this.winning && this.winState == 0) {
          HeroSprite.getInstance();
          // Midway between x 116 and the flag sprite's center, plus 3. For example, left 160 and
-         // getRight() 20 give (116 + 170) / 2 + 3 = 146. winning is set only after a flag sprite
+         // getBoundsWidth() 20 give (116 + 170) / 2 + 3 = 146. winning is set only after a flag sprite
          // is found.
-         int x = (116 + this.findFlagSprite().getLeft() + this.findFlagSprite().getRight() / 2) / 2 + 3;
+         int x = (116 + this.findFlagSprite().getLeft() + this.findFlagSprite().getBoundsWidth() / 2) / 2 + 3;
          int y = HeroSprite.getInstance().getY();
          AnimationManager.getInstance().playAnimationAt("heart", x, y, g, 33);
       }
@@ -330,10 +330,10 @@ public final class GridController implements GameEventListener {
       // offset of 46 and a camera move of -46. The flag keeps isBusy true and disables applyMove's
       // snapping meanwhile.
       this.recentering = true;
-      int centerX = HeroSprite.getInstance().getX() + HeroSprite.getInstance().getRight() / 2;
+      int centerX = HeroSprite.getInstance().getX() + HeroSprite.getInstance().getBoundsWidth() / 2;
       HeroSprite.getInstance();
       int offsetX = centerX - 116;
-      int centerY = HeroSprite.getInstance().getY() + HeroSprite.getInstance().getHeight2() / 2;
+      int centerY = HeroSprite.getInstance().getY() + HeroSprite.getInstance().getHeight() / 2;
       HeroSprite.getInstance();
       int offsetY = centerY - 199;
       CameraController.getInstance().dispatchMove(-offsetX, -offsetY);
@@ -398,7 +398,7 @@ public final class GridController implements GameEventListener {
       cell.updateBounds();
       // Selected only when the idle hero's horizontal center lies in [left, left + 28) and the
       // cell top equals the hero's foot exactly.
-      if(HeroSprite.getInstance().isIdle() && cell.getLeft() <= HeroSprite.getInstance().getLeft() + HeroSprite.getInstance().getRight() / 2 && cell.getLeft() + 28 > HeroSprite.getInstance().getLeft() + HeroSprite.getInstance().getRight() / 2 && cell.getTop() == HeroSprite.getInstance().getTop() + HeroSprite.getInstance().getBottom()) {
+      if(HeroSprite.getInstance().isIdle() && cell.getLeft() <= HeroSprite.getInstance().getLeft() + HeroSprite.getInstance().getBoundsWidth() / 2 && cell.getLeft() + 28 > HeroSprite.getInstance().getLeft() + HeroSprite.getInstance().getBoundsWidth() / 2 && cell.getTop() == HeroSprite.getInstance().getTop() + HeroSprite.getInstance().getBoundsHeight()) {
          cell.setSelected(true);
          this.focusedCell = cell;
       } else {
@@ -440,7 +440,7 @@ public final class GridController implements GameEventListener {
             if(sprite.isFlagType()) {
                // A win needs the idle hero standing on the cell whose color index equals the
                // flag's slot.
-               if(HeroSprite.getInstance().isIdle() && !HeroSprite.getInstance().isDying() && this.getFocusedCell() != null && this.getFocusedCell().getColorIndex() == sprite.getSlot()) {
+               if(HeroSprite.getInstance().isIdle() && !HeroSprite.getInstance().isDying() && this.getFocusedCell() != null && this.getFocusedCell().getCellIndex() == sprite.getSlot()) {
                   this.heroAlive = false;
                   this.winning = true;
                   this.winState = 0;
@@ -528,7 +528,7 @@ public final class GridController implements GameEventListener {
             // The start point is fixed at (116, 199) on every frame, so arrival depends on the
             // target cell's coordinates changing as the camera shifts. The hero then lands one
             // column right of the transport cell, in the same row.
-            if(this.moveCamera(116, 199, this.findCell(cellIndex).getX() + this.findCell(cellIndex).getWidth2() / 2, this.findCell(cellIndex).getY() + this.findCell(cellIndex).getHeight2() / 2)) {
+            if(this.moveCamera(116, 199, this.findCell(cellIndex).getX() + this.findCell(cellIndex).getWidth() / 2, this.findCell(cellIndex).getY() + this.findCell(cellIndex).getHeight() / 2)) {
                HeroSprite.getInstance().placeAt(this.findCellAt(this.findCell(this.transportCellIndex).getColumn() + 1, this.findCell(this.transportCellIndex).getRow()));
                HeroSprite.getInstance().exitTransportOut();
                EventBus.getInstance().postEvent(AnimationManager.getInstance().getAnimationDuration("heroTransportOut"), "heroTransportOut");
@@ -624,7 +624,7 @@ public final class GridController implements GameEventListener {
             // keyHeld. When that move's outbound leg arrives, input is enabled again while
             // cameraMoving stays true. The next frame takes the second branch, calls trigger(),
             // and clears the key only once trigger() returns true.
-            if((this.keyHeld || KeyActions.getInstance().isRegistered(-5)) && this.inputEnabled && this.getFocusedCell() != null && sprite.getSlot() == this.getFocusedCell().getColorIndex()) {
+            if((this.keyHeld || KeyActions.getInstance().isRegistered(-5)) && this.inputEnabled && this.getFocusedCell() != null && sprite.getSlot() == this.getFocusedCell().getCellIndex()) {
                if(!this.cameraMoving && sprite.getTriggerType() == 1) {
                   this.startMove(sprite.getIndex(), 1);
                   sprite.toggleFlipped();
@@ -641,7 +641,7 @@ public final class GridController implements GameEventListener {
 
       if(HeroSprite.getInstance().isIdle() && this.getFocusedCell() == null) {
          int heroLeft = HeroSprite.getInstance().getLeft();
-         int heroFoot = HeroSprite.getInstance().getTop() + HeroSprite.getInstance().getBottom();
+         int heroFoot = HeroSprite.getInstance().getTop() + HeroSprite.getInstance().getBoundsHeight();
 
          for(int i = 0; i < this.cells.size(); ++i) {
             BlockSprite cell;
@@ -753,7 +753,7 @@ public final class GridController implements GameEventListener {
                      CameraController.getInstance().dispatchMove(-offset, 0);
                      this.onDirectionInput(1);
                   } else {
-                     offset = Math.abs(cell.getLeft() - (HeroSprite.getInstance().getLeft() + HeroSprite.getInstance().getRight()));
+                     offset = Math.abs(cell.getLeft() - (HeroSprite.getInstance().getLeft() + HeroSprite.getInstance().getBoundsWidth()));
                      CameraController.getInstance().dispatchMove(offset, 0);
                      this.onDirectionInput(2);
                   }
@@ -768,7 +768,7 @@ public final class GridController implements GameEventListener {
                      CameraController.getInstance().dispatchMove(0, -offset);
                      HeroSprite.getInstance().rest();
                   } else {
-                     offset = Math.abs(cell.getTop() - (HeroSprite.getInstance().getTop() + HeroSprite.getInstance().getBottom()));
+                     offset = Math.abs(cell.getTop() - (HeroSprite.getInstance().getTop() + HeroSprite.getInstance().getBoundsHeight()));
                      CameraController.getInstance().dispatchMove(0, offset);
                      HeroSprite.getInstance().stopMove();
                   }

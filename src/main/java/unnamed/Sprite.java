@@ -39,22 +39,22 @@ public abstract class Sprite {
         return this.bounds.y;
     }
 
-    public final int getRight() {
+    public final int getBoundsWidth() {
         return this.bounds.width;
     }
 
-    public final int getBottom() {
+    public final int getBoundsHeight() {
         return this.bounds.height;
     }
 
     /**
      * Returns the sprite size, which may differ from the bounds size.
      */
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.width;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.height;
     }
 

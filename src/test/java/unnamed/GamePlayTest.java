@@ -28,7 +28,7 @@ public class GamePlayTest {
 	/** The cell the hero stands on, or -1. */
 	static int focused() {
 		BlockSprite c = grid().getFocusedCell();
-		return c == null ? -1 : c.getColorIndex();
+		return c == null ? -1 : c.getCellIndex();
 	}
 
 	static boolean ready() {
