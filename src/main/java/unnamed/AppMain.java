@@ -38,13 +38,13 @@ public final class AppMain {
 	public static GameSettings settings = new GameSettings();
 	// Level and challenge id of a challenge being played; the challenge id goes with its score.
 	public static String levelId;
-	public static String playerName;
+	public static String challengeId;
 	public static GameCanvas gameCanvas;
 	public static RankEntry currentUser;
 	public static boolean levelsEnabled = true;
 	// Set by every paged call: the total page count and the page the server served.
-	public static int resultTotal;
-	public static int resultPageCount;
+	public static int totalPages;
+	public static int currentPage;
 	public static Image leftIcon;
 	public static Image[] buttonImages = new Image[8];
 
@@ -531,16 +531,16 @@ public final class AppMain {
 	private static Vector list(String path, String query, boolean paged, int page, int kind) {
 		Vector out = new Vector();
 		if (paged) {
-			resultTotal = 0;
-			resultPageCount = page;
+			totalPages = 0;
+			currentPage = page;
 		}
 		try {
 			Vector rows = get(path, query);
 			int first = 0;
 			if (paged && rows.size() > 0) {
 				String[] head = (String[]) rows.elementAt(0);
-				resultTotal = Integer.parseInt(field(head, 0));
-				resultPageCount = Integer.parseInt(field(head, 1));
+				totalPages = Integer.parseInt(field(head, 0));
+				currentPage = Integer.parseInt(field(head, 1));
 				first = 1;
 			}
 			for (int i = first; i < rows.size(); i++) {

@@ -23,7 +23,7 @@ final class DataLoader implements Runnable {
 				owner.resultLines = AppMain.loadResults(score, "0");
 			}
 			// While a request is pending, the second result line is cleared.
-			if (DialogScreen.requestPending) {
+			if (DialogScreen.cancelled) {
 				owner.resultLines[1] = null;
 			}
 			for (int i = 0; i < DialogScreen.getLevelNames(owner).length; i++) {
@@ -39,7 +39,7 @@ final class DataLoader implements Runnable {
 			owner.resultLines = AppMain.loadResults(score, "0");
 			AppMain.storeIndex(score);
 			AppMain.commit();
-			if (DialogScreen.requestPending) {
+			if (DialogScreen.cancelled) {
 				owner.resultLines[1] = null;
 			}
 		}

@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class DialogScreen extends Canvas {
 	// Set when the player cancels a wait; the running loader or checker then drops its result.
-	public static boolean requestPending = false;
+	public static boolean cancelled = false;
 	// True from the entry's OK until the community is launched.
 	public static boolean busy = false;
 	private static DialogScreen instance;
@@ -76,7 +76,7 @@ public final class DialogScreen extends Canvas {
 	public final void showScreen(ResultCallback cb) {
 		callback = cb;
 		scoreFlow = true;
-		requestPending = false;
+		cancelled = false;
 		resultLines = null;
 		setState(2);
 		Display.getDisplay(midlet).setCurrent(this);
@@ -117,7 +117,7 @@ public final class DialogScreen extends Canvas {
 		case 1:
 			if (ok) {
 				startTime = System.currentTimeMillis();
-				requestPending = false;
+				cancelled = false;
 				busy = true;
 				setState(2);
 				new Thread(new StartupChecker(this)).start();
@@ -127,7 +127,7 @@ public final class DialogScreen extends Canvas {
 			break;
 		case 2:
 			if (cancel) {
-				requestPending = true;
+				cancelled = true;
 				busy = false;
 				close(2);
 			}
@@ -151,7 +151,7 @@ public final class DialogScreen extends Canvas {
 	 */
 	private void close(int result) {
 		if (scoreFlow) {
-			AppMain.playerName = null;
+			AppMain.challengeId = null;
 		}
 		state = 0;
 		Display.getDisplay(midlet).setCurrent(GameCanvas.getInstance());
@@ -229,11 +229,11 @@ public final class DialogScreen extends Canvas {
 	 * GameCanvas.startLevel reads it); any other win sends a plain score.
 	 */
 	static String getPendingText(DialogScreen ds) {
-		if (AppMain.playerName == null
+		if (AppMain.challengeId == null
 				|| Math.max(0, Integer.parseInt(AppMain.levelId) - 1) != GameCanvas.getInstance().getLevel()) {
 			return null;
 		}
-		return AppMain.playerName;
+		return AppMain.challengeId;
 	}
 
 	static String[] getLevelNames(DialogScreen ds) {
@@ -261,7 +261,7 @@ public final class DialogScreen extends Canvas {
 	 * True once the dialog stopped waiting (the player went back to the game): the community is not
 	 * pulled over the game then.
 	 */
-	static boolean isRunningOf(DialogScreen ds) {
+	static boolean stoppedWaiting(DialogScreen ds) {
 		return ds.state != 2;
 	}
 
@@ -275,7 +275,7 @@ public final class DialogScreen extends Canvas {
 	 */
 	static void clearRunning(DialogScreen ds, boolean connecting) {
 		ds.connecting = connecting;
-		if (busy && !requestPending && ds.state == 2) {
+		if (busy && !cancelled && ds.state == 2) {
 			busy = false;
 			ds.setState(4);
 		}

@@ -63,8 +63,8 @@ public final class FriendScreen extends MenuPanel {
 
 	private void loadFriends() {
 		friends = AppMain.fetchFriends(friendPage, pageSize);
-		friendTotal = AppMain.resultTotal;
-		friendCurrentPage = AppMain.resultPageCount;
+		friendTotal = AppMain.totalPages;
+		friendCurrentPage = AppMain.currentPage;
 		// The current page is taken from the page the fetch reports.
 		friendPage = friendCurrentPage;
 	}
@@ -455,13 +455,13 @@ public final class FriendScreen extends MenuPanel {
 		// Total and page count are read straight after the fetch that sets them.
 		screen.requests = AppMain.fetchFriendRequests(screen.requestPage,
 				screen.requestPageSize);
-		screen.requestTotal = AppMain.resultTotal;
-		screen.requestCurrentPage = AppMain.resultPageCount;
+		screen.requestTotal = AppMain.totalPages;
+		screen.requestCurrentPage = AppMain.currentPage;
 		screen.requestPage = screen.requestCurrentPage;
 	}
 
 	/** IgnoreConfirmDialog's step: the requester is removed and the requests page reloaded. */
-	static void deleteFriend(FriendScreen screen,
+	static void ignoreRequest(FriendScreen screen,
 			RankEntry entry) {
 		AppMain.removeFriend(entry.userId);
 		screen.openRequestPage();

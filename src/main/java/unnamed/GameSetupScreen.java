@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class GameSetupScreen extends MenuPanel {
 
     public static int selectedMode;
-    public static String title2;
+    public static String opponentId;
     private final String[] timeOptions = {"6", "12", "24", "48"};
     private int timeIndex = 0;
     private TextList page;

@@ -13,7 +13,7 @@ final class IgnoreConfirmDialog extends DialogPanel {
 	public final void onResult() {
 		// Ok (1) drops the request and reloads the requests page; cancel only closes.
 		if (this.result == 1) {
-			FriendScreen.deleteFriend(screen, FriendScreen.selectedFriend);
+			FriendScreen.ignoreRequest(screen, FriendScreen.selectedFriend);
 		}
 	}
 }

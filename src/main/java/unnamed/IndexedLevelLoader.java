@@ -15,14 +15,14 @@ final class IndexedLevelLoader extends Thread {
 
 		ActionData response = AppMain.requestLevel(this.owner.enabled,
 				this.owner.valueItem.text.trim(),
-				GameSetupScreen.title2, levelId);
+				GameSetupScreen.opponentId, levelId);
 		// Waiting stops before the response is checked; a null response shows nothing, 3001
 		// reports on the setup screen, other codes show an alert.
 		AppMain.hideLoading();
 		if (response != null) {
 			if ("0".equals(response.extra)) { // 成功，进入游戏
 
-				AppMain.playerName = response.name;
+				AppMain.challengeId = response.name;
 
 				AppMain.openGame();
 				AppMain.levelId = levelId;

@@ -17,12 +17,12 @@ final class LevelLoader extends Thread {
 
 		ActionData response = AppMain.requestLevel(this.owner.enabled,
 				this.owner.valueItem.text.trim(),
-				GameSetupScreen.title2, levelId);
+				GameSetupScreen.opponentId, levelId);
 		AppMain.hideLoading();
 		if (response != null) {
 			if ("0".equals(response.extra)) { // 成功，进入游戏
 
-				AppMain.playerName = response.name;
+				AppMain.challengeId = response.name;
 
 				AppMain.openGame();
 				// levelId is set after openGame but before startLevel.

@@ -63,8 +63,8 @@ public final class LevelSelectScreen extends MenuPanel {
 
     private void loadLeftPage() {
         leftItems = AppMain.fetchChallenges(leftPage, leftPageSize);
-        leftTotal = AppMain.resultTotal;
-        leftCurrentPage = AppMain.resultPageCount;
+        leftTotal = AppMain.totalPages;
+        leftCurrentPage = AppMain.currentPage;
         leftPage = leftCurrentPage;
     }
 
@@ -209,13 +209,13 @@ public final class LevelSelectScreen extends MenuPanel {
                 ActionData challenge = (ActionData) leftItems.elementAt(leftList.selectedIndex);
                 if (listItem.body.selectedIndex == 0) {
                     if (challenge.level == 5) {
-                        AppMain.playerName = challenge.name;
+                        AppMain.challengeId = challenge.name;
                         AppMain.openGame();
                         AppMain.levelId = challenge.text;
                         System.out.println("....................levelId:" + AppMain.levelId);
                         AppMain.gameCanvas.startLevel();
                     } else if (challenge.level == 0) {
-                        AppMain.playerName = challenge.name;
+                        AppMain.challengeId = challenge.name;
                         AppMain.openGame();
                         AppMain.levelId = challenge.text;
                         System.out.println("....................levelId:" + AppMain.levelId);
@@ -404,8 +404,8 @@ public final class LevelSelectScreen extends MenuPanel {
 
     static void reloadRightData(LevelSelectScreen screen) {
         screen.rightItems = AppMain.fetchOwnChallenges(screen.rightPage, screen.rightPageSize);
-        screen.rightTotal = AppMain.resultTotal;
-        screen.rightCurrentPage = AppMain.resultPageCount;
+        screen.rightTotal = AppMain.totalPages;
+        screen.rightCurrentPage = AppMain.currentPage;
         screen.rightPage = screen.rightCurrentPage;
     }
 }

@@ -104,7 +104,7 @@ public final class RankListPage extends MenuPanel {
             } else {
                 SingleRankPage.rankKey = currentRec.key;
                 SingleRankPage.rankPeriod = currentRec.period;
-                SingleRankPage.title3 = currentRec.title;
+                SingleRankPage.rankTitle = currentRec.title;
                 ((GameSettings) AppMain.settings).nextScreen = 11;
             }
         } else {

@@ -25,8 +25,8 @@ public final class ResultPanel extends MenuPanel {
 		this.rankRows = AppMain.loadRanks(this.pageIndex, this.pageSize,
 				rankingData.name);
 		nextPage = 1;
-		this.totalPages = AppMain.resultTotal;
-		this.currentPage = AppMain.resultPageCount;
+		this.totalPages = AppMain.totalPages;
+		this.currentPage = AppMain.currentPage;
 		// After the load pageIndex holds the page the server served.
 		this.pageIndex = this.currentPage;
 		// Runs once: the body creates the menu, then the update part sizes it to the inner area

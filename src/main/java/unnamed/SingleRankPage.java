@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Reads title3, rankKey and rankPeriod as statics, so these must be set before construction.
+ * Reads rankTitle, rankKey and rankPeriod as statics, so these must be set before construction.
  */
 public final class SingleRankPage extends MenuPanel {
 	private int pageIndex;
 	private int pageSize;
 	private int totalPages;
 	private int currentPage;
-	public static String title3;
+	public static String rankTitle;
 	public static String rankKey;
 	public static String rankPeriod;
 	public ListView list;
@@ -23,7 +23,7 @@ public final class SingleRankPage extends MenuPanel {
 
 		System.out.println("CM_Rank_Single_Page");
 		state = 2;
-		title = title3;
+		title = rankTitle;
 		loadRecords();
 		buildList();
 		addItem(list);
@@ -98,8 +98,8 @@ public final class SingleRankPage extends MenuPanel {
 				pageSize);
 		// These are read from AppMain statics that loadRankPage sets, so they must be read right
 		// after that call.
-		totalPages = AppMain.resultTotal;
-		currentPage = AppMain.resultPageCount;
+		totalPages = AppMain.totalPages;
+		currentPage = AppMain.currentPage;
 		rankRecords = list;
 		this.pageIndex = currentPage;
 	}
@@ -129,7 +129,7 @@ public final class SingleRankPage extends MenuPanel {
 						RankEntry entry = (RankEntry) rankRecords
 								.elementAt(list.selectedIndex);
 						GameSetupScreen.selectedMode = 11;
-						GameSetupScreen.title2 = entry.userId;
+						GameSetupScreen.opponentId = entry.userId;
 						GameSetupScreen.currentLevelId = rankKey;
 						((GameSettings) AppMain.settings).nextScreen = 32;
 					}

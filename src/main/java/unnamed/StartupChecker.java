@@ -15,14 +15,14 @@ final class StartupChecker implements Runnable {
 		// loaded.
 		if (System.currentTimeMillis() - DialogScreen.getStartTime(owner) < 30000L
 				&& ResourceCheck.isLoaded()) {
-			if (DialogScreen.requestPending) {
+			if (DialogScreen.cancelled) {
 				// This early return skips both busy = false and clearRunning.
 				return;
 			}
 			// Sub-mode 0 launches with a dialog unless already running. Any other sub-mode
 			// launches directly.
 			if (DialogScreen.getSubMode(owner) == 0) {
-				if (!DialogScreen.isRunningOf(owner)) {
+				if (!DialogScreen.stoppedWaiting(owner)) {
 					AppMain.launchWithDialog(DialogScreen.getMidlet(owner), owner.self);
 				}
 			} else {

@@ -51,7 +51,7 @@ public class BridgeChallengeTest {
 				return Emu.shown() instanceof GameCanvas && Emu.scene() instanceof MainMenuScreen;
 			}
 		}));
-		assertEquals(id, AppMain.playerName);
+		assertEquals(id, AppMain.challengeId);
 		assertEquals(level, GameCanvas.getInstance().getLevel());
 		BridgeScoreTest.playToWin();
 		int score = ((Integer) Emu.get(DialogScreen.getInstance(), "score")).intValue();
@@ -61,7 +61,7 @@ public class BridgeChallengeTest {
 		assertTrue(Emu.waitScene(MainMenuScreen.class));
 		assertEquals(level + 1, GameCanvas.getInstance().getLevel());
 		assertFalse(((Cell) ((Vector) Emu.get(BlockGrid.getInstance(), "cells")).elementAt(level + 1)).locked);
-		assertNull(AppMain.playerName);
+		assertNull(AppMain.challengeId);
 		Vector results = AppMain.loadRanks(0, 10, id);
 		boolean found = false;
 		for (int i = 0; i < results.size(); i++) {
@@ -88,7 +88,7 @@ public class BridgeChallengeTest {
 		Emu.key(-6);
 		assertTrue(Emu.waitScene(MainMenuScreen3.class));
 		enter();
-		GameSetupScreen.title2 = "u2";
+		GameSetupScreen.opponentId = "u2";
 		GameSetupScreen.currentLevelId = "3";
 		GameSetupScreen page = (GameSetupScreen) Emu.open(32, GameSetupScreen.class);
 		TextList form = (TextList) Emu.get(page, "page");
@@ -121,7 +121,7 @@ public class BridgeChallengeTest {
 		assertEquals(2, lines.length);
 		assertTrue(lines[1].startsWith("第1关"));
 		Emu.key(-6);
-		assertNull(AppMain.playerName);
+		assertNull(AppMain.challengeId);
 		assertTrue(CommunityJobsTest.has(Emu.http("/arena?uid=u3&id=A1&start=0&size=10"), "u3\t小刚\t2\t140"));
 	}
 }

@@ -114,7 +114,7 @@ public class CommunityJobsTest {
 	public void d_singleRankingOpensChallengeSetup() {
 		SingleRankPage.rankKey = "1";
 		SingleRankPage.rankPeriod = "all";
-		SingleRankPage.title3 = "第1关";
+		SingleRankPage.rankTitle = "第1关";
 		SingleRankPage page = (SingleRankPage) Emu.open(11, SingleRankPage.class);
 		java.util.Vector rows = (java.util.Vector) Emu.get(page, "rankRecords");
 		assertEquals(3, rows.size());
@@ -125,14 +125,14 @@ public class CommunityJobsTest {
 		assertTrue(top.timeMillis > 0);
 		pick(page, page.list, 0, 0);
 		assertTrue(Emu.open(-1, GameSetupScreen.class) instanceof GameSetupScreen);
-		assertEquals("u2", GameSetupScreen.title2);
+		assertEquals("u2", GameSetupScreen.opponentId);
 		assertEquals("1", GameSetupScreen.currentLevelId);
 	}
 
 	@Test
 	public void e_challengeSetupSendsAndShowsRefusal() {
 		GameSetupScreen.selectedMode = 11;
-		GameSetupScreen.title2 = "u3";
+		GameSetupScreen.opponentId = "u3";
 		GameSetupScreen.currentLevelId = "1";
 		GameSetupScreen setup = (GameSetupScreen) Emu.open(32, GameSetupScreen.class);
 		TextList form = (TextList) Emu.get(setup, "page");
@@ -147,7 +147,7 @@ public class CommunityJobsTest {
 		assertTrue(has(Emu.http("/mychallenges?uid=u1&page=1&size=10"), "\t2\tu1"));
 		assertTrue(has(Emu.http("/challenges?uid=u3&page=1&size=10"), "0\tC"));
 		// Challenging oneself: the server refuses with 3001 and its message shows in the dialog.
-		GameSetupScreen.title2 = "u1";
+		GameSetupScreen.opponentId = "u1";
 		Emu.sleep(1000);
 		Emu.press(8);
 		Emu.waitFor(new Emu.Cond() {

@@ -31,7 +31,7 @@ public class CommunityRulesTest {
 		SingleRankPage.rankPeriod = "all";
 		SingleRankPage page = (SingleRankPage) Emu.open(11, SingleRankPage.class);
 		assertEquals(10, ((Vector) Emu.get(page, "rankRecords")).size());
-		assertEquals(2, AppMain.resultTotal);
+		assertEquals(2, AppMain.totalPages);
 		int pager = page.list.items.size() - 1;
 		CommunityJobsTest.pick(page, page.list, pager, 0);
 		Emu.waitFor(new Emu.Cond() {
@@ -42,7 +42,7 @@ public class CommunityRulesTest {
 		page = (SingleRankPage) AppMain.screenStack[0];
 		Vector rows = (Vector) Emu.get(page, "rankRecords");
 		assertEquals(11, ((RankEntry) rows.elementAt(0)).rank);
-		assertEquals(2, AppMain.resultPageCount);
+		assertEquals(2, AppMain.currentPage);
 		TextList buttons = ((TextAreaListItem) page.list.items.lastElement()).body;
 		assertEquals("上一页", ((MenuItem) buttons.selectableItems.elementAt(0)).text);
 		CommunityJobsTest.pick(page, page.list, page.list.items.size() - 1, 0);
@@ -51,7 +51,7 @@ public class CommunityRulesTest {
 				return ((Vector) Emu.get(AppMain.screenStack[0], "rankRecords")).size() == 10;
 			}
 		});
-		assertEquals(1, AppMain.resultPageCount);
+		assertEquals(1, AppMain.currentPage);
 
 		// The arena results page the same way (its pager row has a handler of its own).
 		for (int i = 0; i < 12; i++) {
