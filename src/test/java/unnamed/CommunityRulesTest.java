@@ -67,7 +67,7 @@ public class CommunityRulesTest {
 				return AppMain.screenStack[0] instanceof ResultPanel && AppMain.screenStack[0] != first;
 			}
 		});
-		assertEquals(2, Emu.num(AppMain.screenStack[0], "minRank"));
+		assertEquals(2, Emu.num(AppMain.screenStack[0], "pageIndex"));
 		assertEquals(11, ((RankEntry) ((Vector) Emu.get(AppMain.screenStack[0], "rankRows")).elementAt(0)).rank);
 	}
 
