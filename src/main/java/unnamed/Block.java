@@ -415,7 +415,7 @@ public final class Block extends Sprite {
                 }
                 if (GridController.getInstance().getSpriteType(id) != -1) {
                     Sprite sprite = GridController.getInstance().getSpriteById(id);
-                    sprite.visible = !GridController.getInstance().getSpriteById(id).visible;
+                    sprite.visible = !sprite.visible;
                 } else {
                     // Ids with no sprite type are taken as grid cells.
                     GridController.getInstance().findCell(id).setVisible(!GridController.getInstance().findCell(id).isVisible());
